@@ -1,0 +1,20 @@
+package com.calrovik.mybgg.database.entities;
+
+import java.io.Serializable;
+
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@Builder
+@AllArgsConstructor
+@NoArgsConstructor
+public class ItemInfoExpansionEntity implements Serializable {
+
+    private long itemId;
+    private long id;
+    private String value;
+
+}

@@ -1,0 +1,21 @@
+package com.calrovik.mybgg.database.entities;
+
+import java.io.Serializable;
+
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@Builder
+@NoArgsConstructor
+@AllArgsConstructor
+public class ItemInfoVersionArtistEntity implements Serializable {
+	/**
+	 * itemId and id default to 0 when the builder omits them.
+	 */
+	private long itemId;
+	private long id;
+	private String value;
+}

@@ -1,0 +1,21 @@
+package com.calrovik.mybgg.database.entities;
+
+import java.io.Serializable;
+
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@Builder
+@NoArgsConstructor
+@AllArgsConstructor
+public class ItemInfoVersionDesignerEntity implements Serializable {
+	private long itemId;
+	private long id;
+	/**
+	 * No null check is generated here, so value may be null.
+	 */
+	private String value;
+}

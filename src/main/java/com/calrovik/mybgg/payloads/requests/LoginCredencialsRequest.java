@@ -1,0 +1,13 @@
+package com.calrovik.mybgg.payloads.requests;
+
+import lombok.Builder;
+import lombok.Data;
+import lombok.ToString;
+
+@Data
+@Builder
+@ToString
+public class LoginCredencialsRequest {
+    String username;
+    String password;
+}
