@@ -188,8 +188,8 @@ public class MainActivity extends FragmentActivity implements LoginCallback, Pro
 
     @Override
     public void onBackPressed() {
-        if (this.getFragmentManager().getBackStackEntryCount() > 1) {
-            this.getFragmentManager().popBackStack();
+        if (this.getSupportFragmentManager().getBackStackEntryCount() > 1) {
+            this.getSupportFragmentManager().popBackStack();
             drawerItemClickListener.deSelectPreviousItem(itemSelected);
             // Every back-stack entry has a pushed drawer position, so popping both keeps the
             // highlighted row in step with the visible fragment. An empty stack falls back to
@@ -872,8 +872,8 @@ public class MainActivity extends FragmentActivity implements LoginCallback, Pro
                 DataBaseUtilities.getInstance().deleteUserCollection(userLogged.getNickname());
                 // remove all the fragments on the stack
                 FragmentManager.BackStackEntry entry = MainActivity.this.getSupportFragmentManager().getBackStackEntryAt(0);
-                MainActivity.this.getFragmentManager().popBackStack(entry.getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
-                MainActivity.this.getFragmentManager().executePendingTransactions();
+                MainActivity.this.getSupportFragmentManager().popBackStack(entry.getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                MainActivity.this.getSupportFragmentManager().executePendingTransactions();
                 // Positions saved on the stack refer to the logged-in layout, so they are dropped
                 // together with the fragments.
                 MainActivity.this.indexFragmentsStack.clear();

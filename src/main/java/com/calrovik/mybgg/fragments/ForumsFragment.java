@@ -74,7 +74,7 @@ public class ForumsFragment extends Fragment implements AdapterView.OnItemClickL
         // The position indexes forumItems, headers included. Headers are disabled in isEnabled, so
         // only ListViewRow items arrive here.
         ListViewItem listViewItem = forumItems.get(pos);
-        Intent forumThreadsActivity = new Intent(getLifecycleActivity(), GameForumThreadsActivity.class);
+        Intent forumThreadsActivity = new Intent(getActivity(), GameForumThreadsActivity.class);
         forumThreadsActivity.putExtra("itemForumId", ((ListViewRow) listViewItem).getItemId());
         requireActivity().startActivity(forumThreadsActivity);
     }

@@ -237,7 +237,7 @@ public class GameCommentsFragment extends Fragment implements ItemCommentsCallba
     public void onCommentsRetrievedSuccesfull(final ThingCommentsResponse thingCommentsResponse) {
 
         // Prevent calls that can't do anything
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
 

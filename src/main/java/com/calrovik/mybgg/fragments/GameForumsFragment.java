@@ -62,7 +62,7 @@ public class GameForumsFragment extends Fragment implements ItemForumsCallback {
                 // `forums`.
                 ItemForum itemForum = forums.get(position);
 
-                Intent intent = new Intent(getLifecycleActivity(), GameForumThreadsActivity.class);
+                Intent intent = new Intent(getActivity(), GameForumThreadsActivity.class);
                 intent.putExtra("itemForumId", itemForum.getId());
                 requireActivity().startActivity(intent);
             }

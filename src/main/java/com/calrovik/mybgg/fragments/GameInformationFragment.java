@@ -246,7 +246,7 @@ public class GameInformationFragment extends Fragment implements ImagesThingCall
 		infoTextView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-			    Intent intent = new Intent(getLifecycleActivity(), PollsInformationActivity.class);
+			    Intent intent = new Intent(getActivity(), PollsInformationActivity.class);
 			    intent.putExtra("itemInfo", itemInfo);
 				requireActivity().startActivity(intent);
 			}
@@ -293,7 +293,7 @@ public class GameInformationFragment extends Fragment implements ImagesThingCall
 		imagesAdapter = new ImagesAdapter(images, new RecyclerViewOnItemClickListener() {
 			@Override
 			public void onClick(View view, int position) {
-				Intent imageViewIntent = new Intent(getLifecycleActivity(), FullScreenViewActivity.class);
+				Intent imageViewIntent = new Intent(getActivity(), FullScreenViewActivity.class);
 				imageViewIntent.putExtra("position", position);
 				imageViewIntent.putStringArrayListExtra("items", imagesURLs);
 				requireActivity().startActivity(imageViewIntent);
@@ -1313,7 +1313,7 @@ public class GameInformationFragment extends Fragment implements ImagesThingCall
 						rowView.findViewById(R.id.item_info_section_button).setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								Intent intent = new Intent(getLifecycleActivity(), MyPlaysByGameActivity.class);
+								Intent intent = new Intent(getActivity(), MyPlaysByGameActivity.class);
 								intent.putExtra("gameId", itemInfo.getItemInfo().getId());
 								intent.putExtra("gameName", itemInfo.getNames().get(0).getValue());
 								startActivityForResult(intent, 4002);
@@ -1326,7 +1326,7 @@ public class GameInformationFragment extends Fragment implements ImagesThingCall
 					rowView.findViewById(R.id.item_info_section_button).setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							Intent intent = new Intent(getLifecycleActivity(), PollsInformationActivity.class);
+							Intent intent = new Intent(getActivity(), PollsInformationActivity.class);
 							intent.putExtra("itemInfo", itemInfo);
 							requireActivity().startActivity(intent);
 						}
@@ -1337,7 +1337,7 @@ public class GameInformationFragment extends Fragment implements ImagesThingCall
 					rowView.findViewById(R.id.item_info_section_button).setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							Intent intent = new Intent(getLifecycleActivity(), ImagesGalleryActivity.class);
+							Intent intent = new Intent(getActivity(), ImagesGalleryActivity.class);
 							intent.putExtra("gameId", itemInfo.getItemInfo().getId());
 							intent.putExtra("gameName", itemInfo.getNames().get(0).getValue());
 							requireActivity().startActivity(intent);
@@ -1353,7 +1353,7 @@ public class GameInformationFragment extends Fragment implements ImagesThingCall
 					rowView.findViewById(R.id.item_info_section_button).setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							Intent intent = new Intent(getLifecycleActivity(), VideosGalleryActivity.class);
+							Intent intent = new Intent(getActivity(), VideosGalleryActivity.class);
 							intent.putExtra("gameId", itemInfo.getItemInfo().getId());
 							intent.putExtra("gameName", itemInfo.getNames().get(0).getValue());
 							requireActivity().startActivity(intent);
@@ -1365,7 +1365,7 @@ public class GameInformationFragment extends Fragment implements ImagesThingCall
 					rowView.findViewById(R.id.item_info_section_button).setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							Intent intent = new Intent(getLifecycleActivity(), ExpansionsActivity.class);
+							Intent intent = new Intent(getActivity(), ExpansionsActivity.class);
 							intent.putExtra("gameId", itemInfo.getItemInfo().getId());
 							requireActivity().startActivity(intent);
 						}
@@ -1376,7 +1376,7 @@ public class GameInformationFragment extends Fragment implements ImagesThingCall
 					rowView.findViewById(R.id.item_info_section_button).setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							Intent intent = new Intent(getLifecycleActivity(), CreditsActivity.class);
+							Intent intent = new Intent(getActivity(), CreditsActivity.class);
 							intent.putExtra("itemInfo", itemInfo);
 							requireActivity().startActivity(intent);
 						}
@@ -1387,7 +1387,7 @@ public class GameInformationFragment extends Fragment implements ImagesThingCall
 					rowView.findViewById(R.id.item_info_section_button).setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							Intent intent = new Intent(getLifecycleActivity(), MarketDataActivity.class);
+							Intent intent = new Intent(getActivity(), MarketDataActivity.class);
 							intent.putExtra("gameId", itemInfo.getItemInfo().getId());
 							requireActivity().startActivity(intent);
 						}
@@ -1427,7 +1427,7 @@ public class GameInformationFragment extends Fragment implements ImagesThingCall
 						rowView.findViewById(R.id.item_info_button_add).setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								Intent intent = new Intent(getLifecycleActivity(), PlayModificationActivity.class);
+								Intent intent = new Intent(getActivity(), PlayModificationActivity.class);
 								intent.putExtra("gameId", itemInfo.getItemInfo().getId());
 								startActivityForResult(intent, 4002);
 							}
@@ -1536,7 +1536,7 @@ public class GameInformationFragment extends Fragment implements ImagesThingCall
 							rowView.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									Intent intent = new Intent(getLifecycleActivity(), VersionActivity.class);
+									Intent intent = new Intent(getActivity(), VersionActivity.class);
 									intent.putExtra("itemName", itemInfo.getNames().get(0).getValue());
 									// Same offset as the play rows: the first version row after
 									// the header maps to version index 0.
@@ -1569,7 +1569,7 @@ public class GameInformationFragment extends Fragment implements ImagesThingCall
 							rowView.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									Intent intent = new Intent(getLifecycleActivity(), WebViewActivity.class);
+									Intent intent = new Intent(getActivity(), WebViewActivity.class);
 									intent.putExtra("url", info.getSecondaryText().replace("http://", "https://"));
 									startActivity(intent);
 								}

@@ -166,18 +166,18 @@ public class GeneralStatsInformationFragment extends Fragment implements Adapter
         // setupListViewItems; any other value opens nothing.
         switch (currentRow.getIndexParent()) {
             case 0:
-                intent = new Intent(getLifecycleActivity(), GameStatsActivity.class);
+                intent = new Intent(getActivity(), GameStatsActivity.class);
                 intent.putExtra("gameId", currentRow.getItemIdentifier());
                 startActivity(intent);
                 break;
             case 1:
-                intent = new Intent(getLifecycleActivity(), PlayerStatsActivity.class);
+                intent = new Intent(getActivity(), PlayerStatsActivity.class);
                 intent.putExtra("playerName", currentRow.getPrimaryText());
                 intent.putExtra("playerId", currentRow.getItemIdentifier());
                 startActivity(intent);
                 break;
             case 2:
-                intent = new Intent(getLifecycleActivity(), LocationStatsActivity.class);
+                intent = new Intent(getActivity(), LocationStatsActivity.class);
                 intent.putExtra("location", currentRow.getPrimaryText());
                 startActivity(intent);
                 break;
@@ -330,7 +330,7 @@ public class GeneralStatsInformationFragment extends Fragment implements Adapter
                         itemView.findViewById(R.id.section_button).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(getLifecycleActivity(), StatisticsListActivity.class);
+                                Intent intent = new Intent(getActivity(), StatisticsListActivity.class);
                                 intent.putExtra("stats-screen-to-show", 0);
                                 requireActivity().startActivity(intent);
                             }
@@ -340,7 +340,7 @@ public class GeneralStatsInformationFragment extends Fragment implements Adapter
                         itemView.findViewById(R.id.section_button).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(getLifecycleActivity(), StatisticsListActivity.class);
+                                Intent intent = new Intent(getActivity(), StatisticsListActivity.class);
                                 intent.putExtra("stats-screen-to-show", 1);
                                 startActivity(intent);
                             }
@@ -350,7 +350,7 @@ public class GeneralStatsInformationFragment extends Fragment implements Adapter
                         itemView.findViewById(R.id.section_button).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Intent intent = new Intent(getLifecycleActivity(), StatisticsListActivity.class);
+                                Intent intent = new Intent(getActivity(), StatisticsListActivity.class);
                                 intent.putExtra("stats-screen-to-show", 2);
                                 startActivity(intent);
                             }

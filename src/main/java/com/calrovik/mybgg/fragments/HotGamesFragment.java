@@ -102,7 +102,7 @@ public class HotGamesFragment extends Fragment implements AdapterView.OnItemClic
 
     @Override
     public void onItemClick(AdapterView<?> adapter, View view, int position, long l) {
-        Intent intent = new Intent(getLifecycleActivity(), GameInfoActivity.class);
+        Intent intent = new Intent(getActivity(), GameInfoActivity.class);
         // The position indexes mGridItems, the same list the adapter displays.
         intent.putExtra("gameId", mGridItems.get(position).getId());
         startActivity(intent);
@@ -133,9 +133,9 @@ public class HotGamesFragment extends Fragment implements AdapterView.OnItemClic
 
             // When the fragment is detached, the list is still stored but no refresh or toast is
             // posted.
-            if (getLifecycleActivity() == null) return;
+            if (getActivity() == null) return;
 
-            getLifecycleActivity().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     notifyDataSetChanged();
@@ -149,12 +149,12 @@ public class HotGamesFragment extends Fragment implements AdapterView.OnItemClic
             // stale rather than empty. The toast reports the failure.
             mGridItems = MyBGGApplication.getInstance().getDataBase().hotGamesActions().getAll();
 
-            if (getLifecycleActivity() == null) return;
+            if (getActivity() == null) return;
 
-            getLifecycleActivity().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    KToast.errorToast(getLifecycleActivity(), getResources().getString(R.string.HTTP_INTERNAL_SERVER_ERROR_HOT_GAMES_TIMEOUT), Gravity.TOP, 1000);
+                    KToast.errorToast(getActivity(), getResources().getString(R.string.HTTP_INTERNAL_SERVER_ERROR_HOT_GAMES_TIMEOUT), Gravity.TOP, 1000);
                     notifyDataSetChanged();
 
                 }

@@ -74,7 +74,7 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
     @Override
     public void onItemClick(AdapterView<?> adapterView, View component, int position, long itemId) {
 
-        Intent intent = new Intent(getLifecycleActivity(), WebViewActivity.class);
+        Intent intent = new Intent(getActivity(), WebViewActivity.class);
 
         // Get the selected item from the listView
         NewsEntity item = (NewsEntity) listview.getAdapter().getItem(position);
@@ -115,10 +115,10 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
             mListItems = MyBGGApplication.getInstance().getDataBase().newsActions().getAll();
 
             // If the main activity is null just finish the method
-            if (getLifecycleActivity() == null)
+            if (getActivity() == null)
                 return;
 
-            getLifecycleActivity().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
 
@@ -134,7 +134,7 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
             mListItems = MyBGGApplication.getInstance().getDataBase().newsActions().getAll();
 
             // If the main activity is null just finish the method
-            if (getLifecycleActivity() == null)
+            if (getActivity() == null)
                 return;
 
             requireActivity().runOnUiThread(new Runnable() {

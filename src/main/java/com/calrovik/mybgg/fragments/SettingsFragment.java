@@ -133,7 +133,7 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemClic
 
         if (position == 8)
         {
-            Intent aboutUsActivity = new Intent(getLifecycleActivity(), AboutUsActivity.class);
+            Intent aboutUsActivity = new Intent(getActivity(), AboutUsActivity.class);
             // Started through the activity, so request code 4001 comes back to the activity's
             // onActivityResult, not to this fragment.
             requireActivity().startActivityForResult(aboutUsActivity, 4001);

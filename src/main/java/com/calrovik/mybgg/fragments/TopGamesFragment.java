@@ -97,7 +97,7 @@ public class TopGamesFragment extends Fragment implements AdapterView.OnItemClic
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        Intent gameInfoActivity = new Intent(getLifecycleActivity(), GameInfoActivity.class);
+        Intent gameInfoActivity = new Intent(getActivity(), GameInfoActivity.class);
         // The position indexes mListItems directly. Clicks can only happen on shown rows, so the
         // list is loaded by then.
         gameInfoActivity.putExtra("gameId", this.mListItems.get(position).getId());
