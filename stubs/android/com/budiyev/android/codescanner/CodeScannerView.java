@@ -1,0 +1,17 @@
+// Stand-in for code-scanner's CodeScannerView: an empty view, as there is no camera preview.
+package com.budiyev.android.codescanner;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class CodeScannerView extends View {
+
+    public CodeScannerView(Context context) {
+        super(context);
+    }
+
+    public CodeScannerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

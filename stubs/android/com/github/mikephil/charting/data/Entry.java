@@ -1,0 +1,16 @@
+// Stand-in for MPAndroidChart's Entry: one x / y point of a data set.
+package com.github.mikephil.charting.data;
+
+import lombok.Getter;
+
+@Getter
+public class Entry {
+
+    private final float x;
+    private final float y;
+
+    public Entry(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for MPAndroidChart's Highlight: the touched value of a chart.
+package com.github.mikephil.charting.highlight;
+
+import lombok.Getter;
+
+@Getter
+public class Highlight {
+
+    private final float x;
+    private final float y;
+    private final int dataSetIndex;
+
+    public Highlight(float x, float y, int dataSetIndex) {
+        this.x = x;
+        this.y = y;
+        this.dataSetIndex = dataSetIndex;
+    }
+}
