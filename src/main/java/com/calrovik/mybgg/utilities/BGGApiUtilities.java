@@ -1,8 +1,11 @@
 package com.calrovik.mybgg.utilities;
 
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Html;
+import android.util.Base64;
 
 import com.calrovik.mybgg.MyBGGApplication;
 import com.calrovik.mybgg.R;
@@ -32,6 +35,7 @@ import com.calrovik.mybgg.elements.interfaces.MyCollectionCallback;
 import com.calrovik.mybgg.elements.interfaces.MyPlaysCallback;
 import com.calrovik.mybgg.elements.interfaces.NewsCallback;
 import com.calrovik.mybgg.elements.interfaces.ProfileDataCallback;
+import com.calrovik.mybgg.elements.interfaces.RedeemCodeCallback;
 import com.calrovik.mybgg.elements.interfaces.SearchGamesCallback;
 import com.calrovik.mybgg.elements.interfaces.SearchableLocationCallback;
 import com.calrovik.mybgg.elements.interfaces.SearchablePlayerCallback;
@@ -48,6 +52,7 @@ import com.calrovik.mybgg.payloads.responses.Play;
 import com.calrovik.mybgg.payloads.responses.Plays;
 import com.calrovik.mybgg.payloads.responses.SearchGame;
 
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -475,5 +480,30 @@ public class BGGApiUtilities {
     public void deleteGameInUserCollection(final long collId, final ModifyGameCollectionCallback callback) {
         enqueue(bggApiClient.deleteGameInUserCollection("1", "delete", collId, sessionCookie()),
                 response -> deliver(callback::onModifyGameCollectionSuccessful), callback::onModifyGameCollectionFailed);
+    }
+
+    //***********ADMIN SERVICE***********//
+
+    public void redeemCode(final String code, final RedeemCodeCallback callback) {
+        if (calroVikApiClient == null) {
+            deliver(() -> callback.onRedeemCodeFailed(0));
+            return;
+        }
+        MyBGGApplication application = MyBGGApplication.getInstance();
+        enqueue(calroVikApiClient.redeemCode(application.getPackageName(), signingKeyHash(), code),
+                response -> deliver(callback::onRedeemCodeSuccesful), message -> callback.onRedeemCodeFailed(1));
+    }
+
+    /**
+     * @return Base64 of the SHA-1 of the app's signing certificate, blank when it cannot be read
+     */
+    private static String signingKeyHash() {
+        MyBGGApplication application = MyBGGApplication.getInstance();
+        try {
+            Signature[] signatures = application.getPackageManager().getPackageInfo(application.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
+            return Base64.encodeToString(MessageDigest.getInstance("SHA-1").digest(signatures[0].toByteArray()), Base64.NO_WRAP);
+        } catch (Exception e) {
+            return "";
+        }
     }
 }
