@@ -341,7 +341,7 @@ public class BGGApiUtilities {
                             String playersMin, String playersMax, boolean exactPlayers, String timeMin, String timeMax,
                             String category, String mechanic, String subdomain, final SearchGamesCallback callback) {
         enqueue(bggApiClient.searchGames(page, "search", "1", "boardgame", query, ratingMin, ratingMax, weightMin, weightMax,
-                playersMin, playersMax, timeMin, timeMax, category, mechanic, subdomain, exactPlayers ? "exclusive" : "normal",
+                playersMax, playersMin, timeMin, timeMax, category, mechanic, subdomain, exactPlayers ? "exclusive" : "normal",
                 "Submit", "rank"),
                 response -> {
                     List<SearchGame> games = parseGamesPage(response.body().string());
