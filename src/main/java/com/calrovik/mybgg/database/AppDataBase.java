@@ -18,9 +18,8 @@ import com.calrovik.mybgg.database.entities.CollectionGameEntity;
 import com.calrovik.mybgg.database.entities.ExpansionEntity;
 import com.calrovik.mybgg.database.entities.HotGameEntity;
 import com.calrovik.mybgg.database.entities.ImageEntity;
-import com.calrovik.mybgg.database.entities.InfoItemEntity;
 import com.calrovik.mybgg.database.entities.ItemInfoEntity;
-import com.calrovik.mybgg.database.entities.LentGamesEntity;
+import com.calrovik.mybgg.database.entities.LentGameEntity;
 import com.calrovik.mybgg.database.entities.NewsEntity;
 import com.calrovik.mybgg.database.entities.PlayEntity;
 import com.calrovik.mybgg.database.entities.PlayerEntity;
@@ -36,7 +35,6 @@ import com.calrovik.mybgg.database.entities.TopGameEntity;
         CollectionGameEntity.class,
         TopGameEntity.class,
         ItemInfoEntity.class,
-        InfoItemEntity.class,
         ExpansionEntity.class,
         HotGameEntity.class,
         NewsEntity.class,
@@ -44,7 +42,7 @@ import com.calrovik.mybgg.database.entities.TopGameEntity;
         PlayerEntity.class,
         ProfileEntity.class,
         ImageEntity.class,
-        LentGamesEntity.class
+        LentGameEntity.class
 }, version = 1, exportSchema = false)
 public abstract class AppDataBase extends RoomDatabase {
 

@@ -147,7 +147,7 @@ public class GlobalUtilities {
         }
     }
 
-    public static <T> T jsonStringToObject(String jsonString, TypeReference reference) {
+    public static <T> T jsonStringToObject(String jsonString, TypeReference<T> reference) {
         try {
             return mapper.readValue(jsonString, reference);
         } catch (IOException e) {
