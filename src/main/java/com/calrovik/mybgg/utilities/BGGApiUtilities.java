@@ -1,11 +1,8 @@
 package com.calrovik.mybgg.utilities;
 
-import android.content.pm.PackageManager;
-import android.content.pm.Signature;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.Html;
-import android.util.Base64;
 
 import com.calrovik.mybgg.MyBGGApplication;
 import com.calrovik.mybgg.R;
@@ -46,15 +43,16 @@ import com.calrovik.mybgg.payloads.requests.AddPlayRequest;
 import com.calrovik.mybgg.payloads.requests.DeletePlayRequest;
 import com.calrovik.mybgg.payloads.requests.LoginCredencialsRequest;
 import com.calrovik.mybgg.payloads.requests.LoginRequest;
+import com.calrovik.mybgg.payloads.responses.AppConfiguration;
 import com.calrovik.mybgg.payloads.responses.CollectionGame;
 import com.calrovik.mybgg.payloads.responses.ExpansionsResponse;
 import com.calrovik.mybgg.payloads.responses.Play;
 import com.calrovik.mybgg.payloads.responses.Plays;
 import com.calrovik.mybgg.payloads.responses.SearchGame;
 
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -107,9 +105,9 @@ public class BGGApiUtilities {
     private BGGApiUtilities() {
         OkHttpClient httpClient = new OkHttpClient();
         Converter.Factory universalConverter = new RetrofitUniversalConverter();
-        bggApiClient = buildClient(httpClient, baseUrl("bgg_base_url", R.string.bgg_base_url), universalConverter).create(BGGApiClient.class);
-        geekDoApiClient = buildClient(httpClient, baseUrl("geekdo_base_url", R.string.geekdo_base_url), JacksonConverterFactory.create()).create(GeekDoApiClient.class);
-        String calroVikUrl = baseUrl("calrovik_base_url", R.string.calrovik_base_url);
+        bggApiClient = buildClient(httpClient, setting("bgg_base_url", R.string.bgg_base_url), universalConverter).create(BGGApiClient.class);
+        geekDoApiClient = buildClient(httpClient, setting("geekdo_base_url", R.string.geekdo_base_url), JacksonConverterFactory.create()).create(GeekDoApiClient.class);
+        String calroVikUrl = setting("calrovik_base_url", R.string.calrovik_base_url);
         calroVikApiClient = StringUtils.isBlank(calroVikUrl) ? null : buildClient(httpClient, calroVikUrl, universalConverter).create(CalroVikApiClient.class);
     }
 
@@ -120,7 +118,7 @@ public class BGGApiUtilities {
         return instance;
     }
 
-    private static String baseUrl(String key, int defaultValue) {
+    private static String setting(String key, int defaultValue) {
         MyBGGApplication application = MyBGGApplication.getInstance();
         return application.getSharedPreferences().getString(key, application.getString(defaultValue));
     }
@@ -489,21 +487,18 @@ public class BGGApiUtilities {
             deliver(() -> callback.onRedeemCodeFailed(0));
             return;
         }
-        MyBGGApplication application = MyBGGApplication.getInstance();
-        enqueue(calroVikApiClient.redeemCode(application.getPackageName(), signingKeyHash(), code),
+        enqueue(calroVikApiClient.redeemCode(setting("calrovik_app_id", R.string.calrovik_app_id), setting("calrovik_key_hash", R.string.calrovik_key_hash), code),
                 response -> deliver(callback::onRedeemCodeSuccesful), message -> callback.onRedeemCodeFailed(1));
     }
 
     /**
-     * @return Base64 of the SHA-1 of the app's signing certificate, blank when it cannot be read
+     * Hands on the admin service's configuration; nothing is handed on when it cannot be had.
      */
-    private static String signingKeyHash() {
-        MyBGGApplication application = MyBGGApplication.getInstance();
-        try {
-            Signature[] signatures = application.getPackageManager().getPackageInfo(application.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
-            return Base64.encodeToString(MessageDigest.getInstance("SHA-1").digest(signatures[0].toByteArray()), Base64.NO_WRAP);
-        } catch (Exception e) {
-            return "";
+    public void retrieveConfiguration(final Consumer<AppConfiguration> onConfiguration) {
+        if (calroVikApiClient == null) {
+            return;
         }
+        enqueue(calroVikApiClient.retrieveConfiguration(setting("calrovik_app_id", R.string.calrovik_app_id), setting("calrovik_key_hash", R.string.calrovik_key_hash)),
+                response -> deliver(() -> onConfiguration.accept(response.body())), message -> { });
     }
 }

@@ -1,0 +1,82 @@
+package com.calrovik.mybgg;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.os.Looper;
+
+import com.calrovik.mybgg.activities.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * The host's part, for the start and the tests: the stand-in web services on loopback with fresh data, the
+ * settings pointing at them, and MainActivity created as Android creates it.
+ */
+public final class AppHost {
+
+    private static int port = 0;
+    private static StubServer server;
+
+    private AppHost() {
+    }
+
+    /** Starts the stand-in web services (always on the same port in one run) and points the settings at them. */
+    public static void startServices() throws IOException {
+        stopServices();
+        server = StubServer.start(port);
+        port = server.port();
+        final String base = "http://127.0.0.1:" + port + "/";
+        MyBGGApplication.getInstance().getSharedPreferences().edit()
+                .putString("bgg_base_url", base)
+                .putString("geekdo_base_url", base + "geekdo/api/")
+                .putString("calrovik_base_url", base)
+                .commit();
+    }
+
+    public static void stopServices() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    /** Creates the content providers of the manifest, as Android does before the first screen, then MainActivity. */
+    @SuppressWarnings("unchecked")
+    public static ActivityController<MainActivity> startApp() throws Exception {
+        final Context context = MyBGGApplication.getInstance();
+        for (ProviderInfo provider : context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider((Class<ContentProvider>) Class.forName(provider.name), provider.authority);
+        }
+        final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    /** Runs the main looper until the condition holds: answers of the web services arrive on other threads. */
+    public static void idleUntil(BooleanSupplier condition) {
+        final long end = System.currentTimeMillis() + 15000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+        throw new AssertionError("timed out waiting for the screen");
+    }
+}
