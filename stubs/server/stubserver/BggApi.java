@@ -50,7 +50,7 @@ final class BggApi {
             case "/xmlapi2/thread": thread(r); return;
             case "/rss/blog/1": news(r); return;
             case "/browse/boardgame":
-                html(r, data.games.values().stream().filter(g -> g.path("type").asText().equals("boardgame"))
+                html(r, data.games.values().stream().filter(g -> g.path("type").asText().equals("boardgame") && rank(g) != null)
                         .sorted(BY_RANK.thenComparing(BY_NAME)).limit(100).collect(Collectors.toList()));
                 return;
             default:

@@ -9,11 +9,14 @@ import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import com.calrovik.mybgg.activities.MainActivity;
+import com.calrovik.mybgg.utilities.BGGApiUtilities;
+import com.calrovik.mybgg.utilities.GamerUtilities;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -41,6 +44,19 @@ public final class AppHost {
                 .putString("geekdo_base_url", base + "geekdo/api/")
                 .putString("calrovik_base_url", base)
                 .commit();
+        // Each test is a fresh start of the app: no singleton keeps the clients or the log-in state of an earlier one.
+        setField(BGGApiUtilities.class, null, "instance", null);
+        setField(GamerUtilities.class, GamerUtilities.getInstance(), "userLogged", null);
+    }
+
+    private static void setField(Class<?> type, Object target, String name, Object value) {
+        try {
+            final Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(target, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void stopServices() {

@@ -26,9 +26,9 @@ public class AppStart {
         AppHost.startServices();
         final MainActivity activity = AppHost.startApp().get();
         final View screen = activity.getWindow().getDecorView();
-        AppHost.idleUntil(() -> true);
-        Thread.sleep(2000);
-        AppHost.idleUntil(() -> true);
+        // Answers of the web services and images arrive on other threads: let them in for a few seconds.
+        final long end = System.currentTimeMillis() + 3000;
+        AppHost.idleUntil(() -> System.currentTimeMillis() > end);
         final Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.calrovik.mybgg.AppHost;
 import com.calrovik.mybgg.MyBGGApplication;
 import com.calrovik.mybgg.database.entities.PlayEntity;
 import com.calrovik.mybgg.database.results.ItemInfoResult;
@@ -23,40 +24,28 @@ import com.calrovik.mybgg.elements.interfaces.ProfileDataCallback;
 import com.calrovik.mybgg.payloads.requests.AddPlayRequest;
 import com.calrovik.mybgg.payloads.requests.DeletePlayRequest;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BGGApiUtilitiesTest {
 
-    private static StubServer server;
     private final Recorder recorder = new Recorder();
 
     @Before
     public void pointAtStandIn() throws Exception {
-        if (server == null) {
-            server = StubServer.start(0);
-        }
-        String root = "http://127.0.0.1:" + server.port() + "/";
-        MyBGGApplication.getInstance().getSharedPreferences().edit().putString("bgg_base_url", root)
-                .putString("geekdo_base_url", root + "geekdo/api/").putString("calrovik_base_url", root).commit();
-        Field instance = BGGApiUtilities.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        AppHost.startServices();
     }
 
-    @AfterClass
-    public static void stopStandIn() {
-        server.stop();
+    @After
+    public void stopStandIn() {
+        AppHost.stopServices();
     }
 
     @Test
