@@ -33,6 +33,14 @@ final class Data {
     Data(Path file) throws IOException {
         root = JSON.readTree(file.toFile());
         root.path("games").forEach(game -> games.put(game.path("id").asLong(), game));
+        // "moreVideos": n adds n plain review videos to a game, enough for its gallery.
+        for (JsonNode game : games.values()) {
+            for (int i = 1; i <= game.path("moreVideos").asInt(); i++) {
+                ((ArrayNode) game.path("videos")).addObject().put("id", game.path("id").asLong() * 100 + i).put("title", "Review " + i)
+                        .put("category", "review").put("language", "French").put("languageid", 2187).put("ext", "rv" + i)
+                        .put("user", "carol").put("date", "2024-01-01 10:00").put("rec", i);
+            }
+        }
         for (JsonNode user : root.path("users")) {
             ArrayNode plays = JSON.createArrayNode();
             user.path("plays").forEach(line -> plays.add(play(line.asText())));

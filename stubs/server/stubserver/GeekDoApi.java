@@ -132,6 +132,11 @@ final class GeekDoApi {
                 }
             }
         }
+        // "moreRatings": n adds n rated items without comment, by the users in turn: more than one page.
+        for (int i = 0; i < game.path("moreRatings").asInt(); i++) {
+            all.addObject().put("user", data.users.get(i % data.users.size()).path("name").asText()).putObject("item")
+                    .put("collid", 990000 + i).put("rating", 1 + i % 10).put("status", "own").put("mod", "2024-01-01 10:00");
+        }
         List<JsonNode> comments = select(answer, all, c -> {
             double rating = c.path("item").path("rating").asDouble();
             boolean comment = !c.path("item").path("comment").asText().isEmpty();
