@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -95,9 +96,10 @@ public class GameMediaJobsTest {
         strip.getChildAt(0).performClick();
     }
 
-    private static <T extends android.widget.AdapterView<?>> T shown(Activity activity, int id, int count) {
-        AppHost.idleUntil(() -> activity.findViewById(id) != null && ((android.widget.AdapterView<?>) activity.findViewById(id)).getAdapter() != null
-                && ((android.widget.AdapterView<?>) activity.findViewById(id)).getAdapter().getCount() == count);
+    /** The list or grid once it is on screen with that many rows (a footer counts). */
+    private static <T extends AdapterView<?>> T shown(Activity activity, int id, int count) {
+        AppHost.idleUntil(() -> activity.findViewById(id) instanceof AdapterView && ((AdapterView<?>) activity.findViewById(id)).getAdapter() != null
+                && ((AdapterView<?>) activity.findViewById(id)).getAdapter().getCount() == count);
         return activity.findViewById(id);
     }
 
