@@ -342,7 +342,7 @@ final class BggApi {
         Xml x = new Xml().tag("forums").attr("type", r.q("type")).attr("id", r.q("id")).attr("termsofuse", TERMS);
         for (JsonNode forum : data.root.path("forums")) {
             if (forum.path("type").asText().equals(r.q("type")) && forum.path("object").asText().equals(r.q("id"))) {
-                forumTag(x, forum).attr("groupid", 0).attr("description", forum.path("description")).end("forum");
+                forumTag(x, forum).attr("groupid", forum.path("groupid").asInt()).attr("description", forum.path("description")).end("forum");
             }
         }
         r.xml(x.end("forums").toString());
@@ -356,7 +356,7 @@ final class BggApi {
             last = last == null || lastPost(thread).compareTo(last) > 0 ? lastPost(thread) : last;
         }
         return x.tag("forum").attr("id", forum.path("id")).attr("title", forum.path("title"))
-                .attr("numthreads", forum.path("threads").size()).attr("numposts", posts).attr("lastpostdate", last == null ? null : date(last, RFC));
+                .attr("numthreads", forum.path("threads").size()).attr("numposts", posts).attr("lastpostdate", last == null ? "" : date(last, RFC));
     }
 
     /** Data file posts: [user, time, HTML body]. */
