@@ -89,6 +89,7 @@ public class MainJobsTest {
         assertNull(GamerUtilities.getInstance().getLoggedUser());
         assertEquals(0, count("COLLECTION_GAME"));
         assertEquals(0, count("PLAY"));
+        assertEquals(0, MyBGGApplication.getInstance().getSharedPreferences().getLong("retrieveMyPlaysalice", 0));
     }
 
     @Test
