@@ -9,6 +9,7 @@ public class CodeScanner {
     private ErrorCallback errorCallback;
 
     public CodeScanner(Context context, CodeScannerView view) {
+        view.codeScanner = this;
     }
 
     public void setDecodeCallback(DecodeCallback decodeCallback) {

@@ -1,4 +1,4 @@
-// Stand-in for code-scanner's CodeScannerView: an empty view, as there is no camera preview.
+// Stand-in for code-scanner's CodeScannerView: an empty view, as there is no camera preview; it knows its scanner.
 package com.budiyev.android.codescanner;
 
 import android.content.Context;
@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class CodeScannerView extends View {
+
+    CodeScanner codeScanner;
 
     public CodeScannerView(Context context) {
         super(context);
