@@ -271,7 +271,7 @@ public class PlayModificationActivity extends Activity implements SearchableLoca
 				players.add(AddPlayPlayerRequest.builder()
 						.name(playerInfo.getName())
 						.username(playerInfo.getUsername())
-						.userid(playerInfo.getId())
+						.userid(playerInfo.getIdUser())
 						.avatarfile(playerInfo.getAvatarFile())
 						.avatar(playerInfo.isAvatar() ? 1 : 0)
 						.selected(0)
