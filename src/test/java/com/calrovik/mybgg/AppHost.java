@@ -3,6 +3,7 @@ package com.calrovik.mybgg;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -83,14 +85,16 @@ public final class AppHost {
         return controller;
     }
 
-    /** Logs in as a user does: drawer row 7, the log-in dialog filled, its positive button; waits until the progress ends. */
+    /** Logs in as a user does: drawer row 7, the log-in dialog filled, its positive button; waits for the answer. */
     public static void logIn(MainActivity activity, String user, String password) {
         shadowOf((ListView) activity.findViewById(R.id.left_drawer)).performItemClick(7);
         final AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.username)).setText(user);
         ((EditText) dialog.findViewById(R.id.password)).setText(password);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        // Until the answer has come (logged in, or the error toast) and every dialog is closed.
+        idleUntil(() -> (GamerUtilities.getInstance().isUserLogged() || ShadowToast.getLatestToast() != null)
+                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     /** Runs the main looper until the condition holds: answers of the web services arrive on other threads. */
