@@ -2,11 +2,15 @@ package com.calrovik.mybgg;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.calrovik.mybgg.activities.MainActivity;
 import com.calrovik.mybgg.utilities.BGGApiUtilities;
@@ -14,6 +18,8 @@ import com.calrovik.mybgg.utilities.GamerUtilities;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -76,6 +82,17 @@ public final class AppHost {
         final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
+    }
+
+    /** Logs in through the drawer's log-in row and its dialog, then waits until the user's data has arrived. */
+    public static void logIn(MainActivity activity, String user, String password) {
+        shadowOf((ListView) activity.findViewById(R.id.left_drawer)).performItemClick(7);
+        final AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.username)).setText(user);
+        ((EditText) dialog.findViewById(R.id.password)).setText(password);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        final Dialog hud = ShadowDialog.getLatestDialog();
+        idleUntil(() -> !hud.isShowing());
     }
 
     /** Runs the main looper until the condition holds: answers of the web services arrive on other threads. */
