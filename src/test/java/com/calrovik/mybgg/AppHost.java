@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.calrovik.mybgg.activities.MainActivity;
 import com.calrovik.mybgg.utilities.BGGApiUtilities;
 import com.calrovik.mybgg.utilities.GamerUtilities;
+import com.calrovik.mybgg.utilities.StatisticsUtilities;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -23,6 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -53,6 +56,15 @@ public final class AppHost {
         // Each test is a fresh start of the app: no singleton keeps the clients or the log-in state of an earlier one.
         setField(BGGApiUtilities.class, null, "instance", null);
         setField(GamerUtilities.class, GamerUtilities.getInstance(), "userLogged", null);
+        // Statistics of an earlier test still being generated end first, then the figures are dropped.
+        final Field[] statisticsFields = StatisticsUtilities.class.getDeclaredFields();
+        idleUntil(() -> Arrays.stream(statisticsFields).noneMatch(field -> field.getType() == boolean.class
+                && Boolean.TRUE.equals(getField(field, StatisticsUtilities.getInstance()))));
+        for (Field field : statisticsFields) {
+            if (!Modifier.isStatic(field.getModifiers())) {
+                setField(StatisticsUtilities.class, StatisticsUtilities.getInstance(), field.getName(), field.getType() == boolean.class ? false : null);
+            }
+        }
     }
 
     private static void setField(Class<?> type, Object target, String name, Object value) {
@@ -60,6 +72,15 @@ public final class AppHost {
             final Field field = type.getDeclaredField(name);
             field.setAccessible(true);
             field.set(target, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object getField(Field field, Object target) {
+        try {
+            field.setAccessible(true);
+            return field.get(target);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -86,13 +107,15 @@ public final class AppHost {
 
     /** Logs in through the drawer's log-in row and its dialog, then waits until the user's data has arrived. */
     public static void logIn(MainActivity activity, String user, String password) {
-        shadowOf((ListView) activity.findViewById(R.id.left_drawer)).performItemClick(7);
+        final ListView drawer = activity.findViewById(R.id.left_drawer);
+        final int rowsLoggedOut = drawer.getAdapter().getCount();
+        shadowOf(drawer).performItemClick(7);
         final AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.username)).setText(user);
         ((EditText) dialog.findViewById(R.id.password)).setText(password);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         final Dialog hud = ShadowDialog.getLatestDialog();
-        idleUntil(() -> !hud.isShowing());
+        idleUntil(() -> !hud.isShowing() && drawer.getAdapter().getCount() != rowsLoggedOut);
     }
 
     /** Runs the main looper until the condition holds: answers of the web services arrive on other threads. */
