@@ -36,6 +36,7 @@ import com.calrovik.mybgg.activities.FriendCollectionActivity;
 import com.calrovik.mybgg.database.entities.FriendsCollectionsSearch;
 import com.calrovik.mybgg.elements.adapters.AutocompletionTextViewAdapter;
 import com.calrovik.mybgg.elements.interfaces.CollectionsCallback;
+import com.calrovik.mybgg.elements.interfaces.ProfileDataCallback;
 import com.calrovik.mybgg.elements.interfaces.SearchablePlayerCallback;
 import com.calrovik.mybgg.payloads.responses.SearchablePlayer;
 import com.calrovik.mybgg.utilities.BGGApiUtilities;
@@ -198,7 +199,17 @@ public class CollectionsFragment extends Fragment
                         progressHUD.setDetailsLabel("");
                         progressHUD.show();
                         // Both requests use the typed text or the picked username.
-                        BGGApiUtilities.getInstance().retrieveUserInfo(collectionToImport, null, null);
+                        // The list joins the friend's profile, so it is read again once the profile is stored.
+                        BGGApiUtilities.getInstance().retrieveUserInfo(collectionToImport, null, new ProfileDataCallback() {
+                            @Override
+                            public void onProfileRetrievedSuccess() {
+                                adapter.fetchCollectionSuccessful();
+                            }
+
+                            @Override
+                            public void onProfileRetrievedFailed() {
+                            }
+                        });
                         BGGApiUtilities.getInstance().retrieveUserFriendCollection(collectionToImport, CollectionsFragment.this, false);
                     }
                 })

@@ -77,16 +77,17 @@ public class PrepareAndStatisticsJobsTest {
         assertEquals("Harbor Lights", ((CollectionGameEntity) list.getAdapter().getItem(0)).getName());
     }
 
-    private View openStatistics() {
+    private View openStatistics(int rows) {
         openDrawerRow(11);
         AppHost.idleUntil(() -> activity.findViewById(R.id.statistics_list) != null
-                && ((ListView) activity.findViewById(R.id.statistics_list)).getAdapter() != null);
+                && ((ListView) activity.findViewById(R.id.statistics_list)).getAdapter() != null
+                && ((ListView) activity.findViewById(R.id.statistics_list)).getAdapter().getCount() == rows);
         return activity.findViewById(R.id.statistics_info_pager);
     }
 
     @Test
     public void generalStatisticsShowTheLastPlayAndTheTopGamesPlayersAndLocations() {
-        final View pager = openStatistics();
+        final View pager = openStatistics(16);
         assertEquals("Crypt Crawlers", ((TextView) pager.findViewById(R.id.stats_info_title_text)).getText().toString());
         assertEquals("Last play at Home on Dec 9, 2026", ((TextView) pager.findViewById(R.id.stats_info_last_play)).getText().toString());
         final ListView list = pager.findViewById(R.id.statistics_list);
@@ -104,7 +105,7 @@ public class PrepareAndStatisticsJobsTest {
 
     @Test
     public void deepStatisticsNarrowToAYearAMonthAndADay() {
-        ((ViewPager) openStatistics()).setCurrentItem(1);
+        ((ViewPager) openStatistics(16)).setCurrentItem(1);
         AppHost.idleUntil(() -> activity.findViewById(R.id.num_plays) != null);
         final TextView plays = activity.findViewById(R.id.num_plays);
         AppHost.idleUntil(() -> plays.getText().length() > 0);
@@ -121,14 +122,14 @@ public class PrepareAndStatisticsJobsTest {
     }
 
     private Intent tapStatisticsRow(int position) {
-        final ListView list = openStatistics().findViewById(R.id.statistics_list);
+        final ListView list = openStatistics(16).findViewById(R.id.statistics_list);
         shadowOf(list).performItemClick(position);
         return shadowOf(activity).getNextStartedActivity();
     }
 
     @Test
     public void fullListsSortThePlayersByPlays() {
-        final ListView list = openStatistics().findViewById(R.id.statistics_list);
+        final ListView list = openStatistics(16).findViewById(R.id.statistics_list);
         list.getAdapter().getView(6, null, list).findViewById(R.id.section_button).performClick();
         final StatisticsListActivity players = Robolectric.buildActivity(StatisticsListActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         final ListView playersList = players.findViewById(R.id.stats_data_listview);
@@ -176,7 +177,7 @@ public class PrepareAndStatisticsJobsTest {
     public void statisticsOfAUserWithNoPlaysShowOnlyTheEmptySections() {
         AppHost.logIn(activity, "carol", "tiles789");
         loggedIn = true;
-        final View pager = openStatistics();
+        final View pager = openStatistics(3);
         assertEquals(3, ((ListView) pager.findViewById(R.id.statistics_list)).getAdapter().getCount());
         assertEquals("With N/A", ((TextView) pager.findViewById(R.id.stats_info_players)).getText().toString());
     }
