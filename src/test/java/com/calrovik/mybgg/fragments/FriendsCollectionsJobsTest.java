@@ -14,6 +14,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.calrovik.mybgg.AppHost;
@@ -160,5 +161,22 @@ public class FriendsCollectionsJobsTest {
         assertEquals(0, MyBGGApplication.getInstance().getDataBase().collectionGameActions().getFriendsCollection("alice").size());
         shadowOf(activity).receiveResult(opened, Activity.RESULT_OK, null);
         AppHost.idleUntil(() -> collections().getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void preparesAPlayWithAFriendsOwnedGames() {
+        importCollection("bob");
+        AppHost.idleUntil(() -> collections().getAdapter().getCount() == 1);
+        shadowOf((ListView) activity.findViewById(R.id.left_drawer)).performItemClick(10);
+        AppHost.idleUntil(() -> true);
+        final AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.prepare_your_play_num_players)).setText("2");
+        ((Spinner) dialog.findViewById(R.id.collection_dropdown)).setSelection(1);
+        AppHost.idleUntil(() -> true);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.idleUntil(() -> true);
+        final ListView games = activity.findViewById(R.id.search_list_view);
+        assertEquals(3, games.getAdapter().getCount());
+        assertEquals("Pebble Duel", ((CollectionGameEntity) games.getAdapter().getItem(1)).getName());
     }
 }
