@@ -48,7 +48,7 @@ public final class AppHost {
         server = StubServer.start(port);
         port = server.port();
         final String base = "http://127.0.0.1:" + port + "/";
-        MyBGGApplication.getInstance().getSharedPreferences().edit()
+        MyBGGApplication.getInstance().getSharedPreferences().edit().clear()
                 .putString("bgg_base_url", base)
                 .putString("geekdo_base_url", base + "geekdo/api/")
                 .putString("calrovik_base_url", base)
@@ -115,7 +115,8 @@ public final class AppHost {
         ((EditText) dialog.findViewById(R.id.password)).setText(password);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         final Dialog hud = ShadowDialog.getLatestDialog();
-        idleUntil(() -> !hud.isShowing() && drawer.getAdapter().getCount() != rowsLoggedOut);
+        idleUntil(() -> !hud.isShowing() && drawer.getAdapter().getCount() != rowsLoggedOut
+                && MyBGGApplication.getInstance().getSharedPreferences().contains("retrieveMyPlays" + user));
     }
 
     /** Runs the main looper until the condition holds: answers of the web services arrive on other threads. */
