@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.calrovik.mybgg.activities.MainActivity;
 import com.calrovik.mybgg.utilities.BGGApiUtilities;
 import com.calrovik.mybgg.utilities.GamerUtilities;
+import com.calrovik.mybgg.utilities.StatisticsUtilities;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -24,6 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -46,7 +49,7 @@ public final class AppHost {
         server = StubServer.start(port);
         port = server.port();
         final String base = "http://127.0.0.1:" + port + "/";
-        MyBGGApplication.getInstance().getSharedPreferences().edit()
+        MyBGGApplication.getInstance().getSharedPreferences().edit().clear()
                 .putString("bgg_base_url", base)
                 .putString("geekdo_base_url", base + "geekdo/api/")
                 .putString("calrovik_base_url", base)
@@ -54,6 +57,15 @@ public final class AppHost {
         // Each test is a fresh start of the app: no singleton keeps the clients or the log-in state of an earlier one.
         setField(BGGApiUtilities.class, null, "instance", null);
         setField(GamerUtilities.class, GamerUtilities.getInstance(), "userLogged", null);
+        // Statistics of an earlier test still being generated end first, then the figures are dropped.
+        final Field[] statisticsFields = StatisticsUtilities.class.getDeclaredFields();
+        idleUntil(() -> Arrays.stream(statisticsFields).noneMatch(field -> field.getType() == boolean.class
+                && Boolean.TRUE.equals(getField(field, StatisticsUtilities.getInstance()))));
+        for (Field field : statisticsFields) {
+            if (!Modifier.isStatic(field.getModifiers())) {
+                setField(StatisticsUtilities.class, StatisticsUtilities.getInstance(), field.getName(), field.getType() == boolean.class ? false : null);
+            }
+        }
     }
 
     private static void setField(Class<?> type, Object target, String name, Object value) {
@@ -61,6 +73,15 @@ public final class AppHost {
             final Field field = type.getDeclaredField(name);
             field.setAccessible(true);
             field.set(target, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object getField(Field field, Object target) {
+        try {
+            field.setAccessible(true);
+            return field.get(target);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -85,16 +106,18 @@ public final class AppHost {
         return controller;
     }
 
-    /** Logs in as a user does: drawer row 7, the log-in dialog filled, its positive button; waits for the answer. */
+    /** Logs in through the drawer's log-in row and its dialog, then waits until the user's data has arrived. */
     public static void logIn(MainActivity activity, String user, String password) {
         shadowOf((ListView) activity.findViewById(R.id.left_drawer)).performItemClick(7);
         final AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.username)).setText(user);
         ((EditText) dialog.findViewById(R.id.password)).setText(password);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        // Until the answer has come (logged in, or the error toast) and every dialog is closed.
-        idleUntil(() -> (GamerUtilities.getInstance().isUserLogged() || ShadowToast.getLatestToast() != null)
-                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        // Until every dialog is closed and the answer has come: the user's plays stored, or the error toast.
+        idleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)
+                && (GamerUtilities.getInstance().isUserLogged()
+                ? MyBGGApplication.getInstance().getSharedPreferences().contains("retrieveMyPlays" + user)
+                : ShadowToast.getLatestToast() != null));
     }
 
     /** Runs the main looper until the condition holds: answers of the web services arrive on other threads. */
