@@ -124,9 +124,9 @@ public class BGGApiUtilities {
     }
 
     private static Retrofit buildClient(OkHttpClient httpClient, String baseUrl, Converter.Factory converter) {
-        // Responses are handled on the network thread; the callbacks are posted to the main thread.
+        // Responses are handled one at a time on the main thread, as the screens read what they store.
         return new Retrofit.Builder().baseUrl(baseUrl).client(httpClient).addConverterFactory(converter)
-                .callbackExecutor(Runnable::run).build();
+                .callbackExecutor(BGGApiUtilities::deliver).build();
     }
 
     private static void deliver(Runnable callback) {
