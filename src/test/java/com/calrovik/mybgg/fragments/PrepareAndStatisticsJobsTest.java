@@ -117,7 +117,9 @@ public class PrepareAndStatisticsJobsTest {
 
     private String pick(int spinner, int position, TextView plays) {
         ((Spinner) activity.findViewById(spinner)).setSelection(position);
-        AppHost.idleUntil(() -> activity.findViewById(R.id.deep_stats_view).getVisibility() == View.VISIBLE);
+        // The figures are worked out in the background: wait until they are shown.
+        AppHost.idleUntil(() -> activity.findViewById(R.id.deep_stats_view).getVisibility() == View.VISIBLE
+                && !plays.getText().toString().contains("null"));
         return plays.getText().toString();
     }
 
