@@ -676,11 +676,11 @@ public class StatisticsUtilities {
                 locationsName.add(play.getLocation());
 
 
-                if (firstPlayDate == null || firstPlayDate.compareTo(play.getDate()) <= 0) {
+                if (firstPlayDate == null || firstPlayDate.compareTo(play.getDate()) >= 0) {
                     firstPlayDate = play.getDate();
                 }
 
-                if (lastPlayDate == null || lastPlayDate.compareTo(play.getDate()) >= 0) {
+                if (lastPlayDate == null || lastPlayDate.compareTo(play.getDate()) <= 0) {
                     lastPlayDate = play.getDate();
                 }
 

@@ -147,11 +147,13 @@ public class PrepareAndStatisticsJobsTest {
     }
 
     @Test
-    public void gameStatisticsShowPlaysPlayersAndEachPlayersWins() {
+    public void gameStatisticsShowPlaysPlayersFirstAndLastPlayAndEachPlayersWins() {
         final GameStatsActivity game = Robolectric.buildActivity(GameStatsActivity.class, tapStatisticsRow(2)).setup().get();
         AppHost.idleUntil(() -> game.findViewById(R.id.game_stats_view).getVisibility() == View.VISIBLE);
         assertEquals("34", ((TextView) game.findViewById(R.id.plays_subtitle)).getText().toString());
         assertEquals("5", ((TextView) game.findViewById(R.id.players_subtitle)).getText().toString());
+        assertEquals("Feb 21, 2025", ((TextView) game.findViewById(R.id.first_play_subtitle)).getText().toString());
+        assertEquals("Dec 5, 2026", ((TextView) game.findViewById(R.id.last_play_subtitle)).getText().toString());
         final Map<?, ?> first = (Map<?, ?>) ((ListView) game.findViewById(R.id.statistics_list)).getAdapter().getItem(0);
         assertEquals("Alice Moreau", first.get("name"));
         assertEquals(14, ((Number) first.get("wins")).intValue());
