@@ -186,9 +186,9 @@ public class MyBorrowedGamesFragment extends Fragment implements AdapterView.OnI
         LayoutInflater infalter = requireActivity().getLayoutInflater();
         final View overlayView = infalter.inflate(R.layout.overlay_add_borrowed_game, null);
         // The position indexes gamesLent, the list the adapter shows. This opens the dialog in
-        // read-only view mode.
-        generateAlertView(overlayView, true, gamesLent.get(position));
+        // read-only view mode. The date field is set up first, so that the loan's own start date fills it.
         generateCalendarTextEdit(overlayView);
+        generateAlertView(overlayView, true, gamesLent.get(position));
         generateGamesDropdown(overlayView);
     }
 

@@ -25,6 +25,8 @@ import com.calrovik.mybgg.database.entities.CollectionGameEntity;
 import com.calrovik.mybgg.database.entities.LentGameEntity;
 import com.calrovik.mybgg.elements.ListViewRow;
 
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import org.junit.After;
@@ -138,10 +140,14 @@ public class MyCollectionJobsTest {
     }
 
     @Test
-    public void markingALentGameReturnedClosesTheLoan() {
+    public void aLoanShowsItsOwnDateAndMarkingItReturnedClosesIt() {
+        // A date picked in an earlier dialog: the loan starts then, not today.
+        MyBGGApplication.getInstance().getSharedPreferences().edit()
+                .putLong("add_lent_game_date", new GregorianCalendar(2026, Calendar.NOVEMBER, 3).getTimeInMillis()).commit();
         final GridView grid = lendASecondGameToBob();
         shadowOf(grid).performItemClick(0);
         final AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("11/3/26", ((EditText) dialog.findViewById(R.id.calendar_edit_text)).getText().toString());
         dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         AppHost.idleUntil(() -> true);
         assertEquals(0, grid.getAdapter().getCount());
