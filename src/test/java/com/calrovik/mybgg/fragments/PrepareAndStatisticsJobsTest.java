@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -110,7 +111,10 @@ public class PrepareAndStatisticsJobsTest {
         final TextView plays = activity.findViewById(R.id.num_plays);
         AppHost.idleUntil(() -> plays.getText().length() > 0);
         assertEquals("Plays: 116", plays.getText().toString());
-        assertEquals("Plays: 63", pick(R.id.button_year, 1, plays));
+        // The years count back from this one: the position of 2026, the year of the plays below, moves with the date.
+        @SuppressWarnings("unchecked")
+        final int year2026 = ((ArrayAdapter<String>) ((Spinner) activity.findViewById(R.id.button_year)).getAdapter()).getPosition("2026");
+        assertEquals("Plays: 63", pick(R.id.button_year, year2026, plays));
         assertEquals("Plays: 11", pick(R.id.button_month, 8, plays));
         assertEquals("Plays: 2", pick(R.id.button_day, 5, plays));
     }
