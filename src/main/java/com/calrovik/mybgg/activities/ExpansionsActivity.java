@@ -180,6 +180,10 @@ public class ExpansionsActivity extends Activity implements ExpansionsThingCallb
             } else {
                Picasso.get().load(expansionImage.getSquare()).fit().centerCrop().into((ImageView) convertView.findViewById(R.id.expansion_image));
             }
+         } else {
+            ImageView imageView = convertView.findViewById(R.id.expansion_image);
+            Picasso.get().cancelRequest(imageView);
+            imageView.setImageDrawable(null);
          }
          ((TextView) convertView.findViewById(R.id.expansion_title)).setText(expansion.getName());
          ((TextView) convertView.findViewById(R.id.expansion_published)).setText(expansion.getYearPublished());
