@@ -456,6 +456,7 @@ public class FriendCollectionActivity extends Activity implements AdapterView.On
                 Drawable drawable = getResources().getDrawable(R.mipmap.no_image);
                 drawable.setColorFilter(getResources().getColor(R.color.color_icons_global), PorterDuff.Mode.SRC_IN);
 
+                Picasso.get().cancelRequest((ImageView) convertView.findViewById(R.id.game_cell_image_view));
                 ((ImageView) convertView.findViewById(R.id.game_cell_image_view)).setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 ((ImageView) convertView.findViewById(R.id.game_cell_image_view)).setImageDrawable(drawable);
             }
