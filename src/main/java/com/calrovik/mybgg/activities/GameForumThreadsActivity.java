@@ -232,6 +232,8 @@ public class GameForumThreadsActivity extends Activity implements ItemForumThrea
 
             } else {
 
+                convertView.findViewById(R.id.item_info_icon).setVisibility(View.VISIBLE);
+
                 try {
 
                     // The text combines article count, the date in the device's MEDIUM date-time
