@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -273,6 +274,16 @@ public class GameInfoActivity extends FragmentActivity implements ItemInfoCallba
                 default:
                     return gameInformationFragment;
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+
+            // The manager may hand back a restored fragment, so the field follows the one shown.
+            var fragment = super.instantiateItem(container, position);
+            if (position == 1 && fragment instanceof GameCommentsFragment)
+                gameCommentsFragment = (GameCommentsFragment) fragment;
+            return fragment;
         }
 
         @Override
