@@ -113,7 +113,7 @@ public class GameThreadPostsActivity extends Activity implements ItemThreadPosts
         shareIcon.setIcon(homeIcon);
 
         // Shares its key with sortPosts, so the icon follows the last stored toggle.
-        String thinkSort = MyBGGApplication.getInstance().getSharedPreferences().getString("collection-sort-type", "ASC");
+        String thinkSort = MyBGGApplication.getInstance().getSharedPreferences().getString("collection-sort-type", "DESC");
 
         MenuItem sortIcon = menu.findItem(R.id.action_sort);
         Drawable sortImage = ("DESC".equals(thinkSort)) ? this.getResources().getDrawable(R.mipmap.descending_icon) : this.getResources().getDrawable(R.mipmap.ascending_icon);
@@ -250,6 +250,7 @@ public class GameThreadPostsActivity extends Activity implements ItemThreadPosts
                 // If the date does not parse, the text is cleared and the creation icon is hidden.
                 Date date = ItemThreadPost.THREAD_POSTS_DATE_FORMAT.parse(gamePost.getPostdate());
                 ((TextView) convertView.findViewById(R.id.post_date)).setText(DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM).format(date.getTime()));
+                convertView.findViewById(R.id.post_creation_date_icon).setVisibility(View.VISIBLE);
             } catch (ParseException parseDateException) {
                 ((TextView) convertView.findViewById(R.id.post_date)).setText("");
                 convertView.findViewById(R.id.post_creation_date_icon).setVisibility(View.GONE);
