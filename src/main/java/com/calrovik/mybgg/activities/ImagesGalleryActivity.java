@@ -118,8 +118,8 @@ public class ImagesGalleryActivity extends Activity implements ImagesGalleryCall
                         String license = licenseSelected == 0 ?  "" : config.getLicensefilters().get(licenseSelected).getType();
                         isLoadingImages = true;
                         // The page number is raised before the call, so page 1 is followed by a
-                        // request for page 2. isLoadingImages blocks further requests until the
-                        // success callback clears it.
+                        // request for page 2. isLoadingImages blocks further requests until its
+                        // response or failure clears it.
                         BGGApiUtilities.getInstance().retrieveImagesGallery(itemId, ++page, license, category, gallery, isSortedRecent ? "recent" : "hot", ImagesGalleryActivity.this);
                     }
                 }
@@ -212,6 +212,13 @@ public class ImagesGalleryActivity extends Activity implements ImagesGalleryCall
 
     @Override
     public void onImagesGalleryRetrievedFailed() {
+        // A failed later page is asked for again on the next scroll.
+        if (isLoadingImages && page > 1) {
+            page--;
+        }
+        isFromClear = false;
+        isLoadingImages = false;
+        progressBar.setVisibility(View.GONE);
         // A failure while paging leaves the loaded images on screen. The error view replaces the
         // gallery only when nothing was loaded.
         if (CollectionUtils.isEmpty(imagesData)) {
@@ -231,7 +238,7 @@ public class ImagesGalleryActivity extends Activity implements ImagesGalleryCall
         // Calling setSelection(0) from the clear button also fires this callback. isFromClear
         // skips the store and the fetch here, since the button already stored zeros and started
         // its own request. The loading view and page reset above still run. The flag is cleared
-        // only in the success callback.
+        // when the clear's response or failure arrives.
         if (isFromClear) return;
         switch (parentView.getId()) {
             case R.id.button_category:
@@ -380,6 +387,7 @@ public class ImagesGalleryActivity extends Activity implements ImagesGalleryCall
             } else {
                 // With no image URL, the no-image icon is tinted with the global icon colour and
                 // fitted inside the cell instead of cropped.
+                Picasso.get().cancelRequest((ImageView) rowView.findViewById(R.id.image_gallery_cell_image_view));
                 Drawable drawable = ResourcesCompat.getDrawable(getResources(), R.mipmap.no_image , null);
                 if (drawable != null) {
                     Drawable noImageDrawable = DrawableCompat.wrap(drawable);
@@ -476,7 +484,9 @@ public class ImagesGalleryActivity extends Activity implements ImagesGalleryCall
                 licensesSpinner.setSelection(0);
 
                 imagesData.clear();
-                // page was already set to 1 by the onItemSelected calls triggered above.
+                // The selection callbacks above may run later or not at all, so the page is reset here.
+                page = 1;
+                lastPageLoaded = false;
                 BGGApiUtilities.getInstance().retrieveImagesGallery(itemId, page, "", "", "", isSortedRecent ? "recent" : "hot", ImagesGalleryActivity.this);
             }
         });
