@@ -228,7 +228,7 @@ public class LocationStatsActivity extends FragmentActivity {
                     if (!playerOne.isWin() && playerTwo.isWin()) return 1;
                     try {
                         return Float.valueOf(playerOne.getScore()).compareTo(Float.valueOf(playerTwo.getScore()));
-                    } catch (NumberFormatException e) {
+                    } catch (NumberFormatException | NullPointerException e) {
                         return 0;
                     }
                 }
