@@ -898,14 +898,16 @@ public class MainActivity extends FragmentActivity implements LoginCallback, Pro
                                 setupMenuItems();
                                 setupMenuHeader();
                                 ((MainDrawerAdapter) mDrawerList.getAdapter()).updateMenuItems(menuItems);
+                                int selectedIndex = itemSelected;
                                 if (itemSelected > 5) {
                                     // Logged-in Settings (16) maps to logged-out Settings (9).
                                     // Every other logged-in screen falls back to hot games.
-                                    int selectedIndex = itemSelected == FRAGMENT_LOGGED_BGG_SETTINGS
+                                    selectedIndex = itemSelected == FRAGMENT_LOGGED_BGG_SETTINGS
                                             ? FRAGMENT_NO_LOGGED_BGG_SETTINGS : FRAGMENT_NO_LOGGED_HOT_GAMES;
                                     drawerItemClickListener.selectItem(selectedIndex);
-                                    drawerItemClickListener.changeFragmentView(selectedIndex);
                                 }
+                                // The popped screen is shown again, or its logged-out replacement.
+                                drawerItemClickListener.changeFragmentView(selectedIndex);
                                 // finish the progress
                                 actionCompleteForHUD();
                             }
@@ -1002,9 +1004,12 @@ public class MainActivity extends FragmentActivity implements LoginCallback, Pro
                 mDrawerLayout.closeDrawer(Gravity.START, true);
                 return;
             }
+            Fragment previousFragment = activeFragment;
             changeFragmentView(position);
-            // de-select the previous element
-            deSelectPreviousItem(itemSelected);
+            // de-select the previous element when the tapped row replaced the visible screen
+            if (activeFragment != previousFragment) {
+                deSelectPreviousItem(itemSelected);
+            }
             // mark as selected the selected item
             selectItem(position);
             // close the drawer
