@@ -58,6 +58,10 @@ public class MarketDataActivity extends Activity implements MarketDataThingCallb
      * the footer is removed.
      */
     private boolean lastPageLoaded = false;
+    /**
+     * True while a later page request is pending.
+     */
+    private boolean loadingPage = false;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -124,14 +128,19 @@ public class MarketDataActivity extends Activity implements MarketDataThingCallb
         marketData.addAll(response.getProducts());
         adapter.notifyDataSetChanged();
         progressBar.setVisibility(View.GONE);
+        loadingPage = false;
     }
 
     @Override
     public void onMarketDataRetrievedFailed() {
-        // Once some data is shown, a failed later page leaves the list as it is.
+        // Once some data is shown, a failed later page leaves the list as it is and can be requested again.
         if (CollectionUtils.isEmpty(marketData)) {
             ((TextView) findViewById(R.id.empty_text_title)).setText(R.string.MARKET_DATA_EMPTY_TABLE_TITLE);
             ((TextView) findViewById(R.id.empty_text_subtitle)).setText(R.string.MARKET_DATA_EMPTY_TABLE_TEXT_NO_FOUND);
+        } else {
+            page--;
+            progressBar.setVisibility(View.GONE);
+            loadingPage = false;
         }
     }
 
@@ -184,11 +193,12 @@ public class MarketDataActivity extends Activity implements MarketDataThingCallb
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(final AbsListView view, final int scrollState) {
-                if (!lastPageLoaded && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                if (!lastPageLoaded && !loadingPage && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     // The footer is visible when the last visible position equals the data count.
                     // With 50 items the footer is at position 50, which triggers the next page.
                     if (listView.getLastVisiblePosition() == marketData.size()) {
                         progressBar.setVisibility(View.VISIBLE);
+                        loadingPage = true;
                         BGGApiUtilities.getInstance().retrieveMarketDataThing(itemId, ++page, MarketDataActivity.this);
                     }
                 }
@@ -265,6 +275,8 @@ public class MarketDataActivity extends Activity implements MarketDataThingCallb
 
             } else {
 
+                Picasso.get().cancelRequest((ImageView) row.findViewById(R.id.market_data_country_image));
+
                 final Drawable defaultImage = ResourcesCompat.getDrawable(MarketDataActivity.this.getResources(), R.mipmap.no_image, null);
 
                 if (defaultImage != null) {
@@ -278,7 +290,7 @@ public class MarketDataActivity extends Activity implements MarketDataThingCallb
             }
 
             ((TextView) row.findViewById(R.id.market_data_name)).setText(item.getVersion() != null && StringUtils.isNotEmpty(item.getVersion().getName()) ? item.getVersion().getName() :
-                    item.getObjectlink() != null && StringUtils.isNotEmpty(String.valueOf(item.getObjectlink().get("name"))) ? String.valueOf(item.getObjectlink().get("name")) : "");
+                    item.getObjectlink() != null && item.getObjectlink().get("name") != null && StringUtils.isNotEmpty(String.valueOf(item.getObjectlink().get("name"))) ? String.valueOf(item.getObjectlink().get("name")) : "");
             ((TextView) row.findViewById(R.id.market_data_date)).setText(item.getListdate());
             ((TextView) row.findViewById(R.id.market_data_price)).setText(String.format("%1$s%2$s\n(%3$s)", item.getCurrencysymbol(), item.getPrice(), item.getPrettycondition()));
 
