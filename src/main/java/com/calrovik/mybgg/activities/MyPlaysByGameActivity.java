@@ -297,7 +297,7 @@ public class MyPlaysByGameActivity extends Activity {
 							// Try to compare scores
 							try {
 								return Float.valueOf(player1.getScore()).compareTo(Float.valueOf(player2.getScore()));
-							} catch (NumberFormatException e) {
+							} catch (NumberFormatException | NullPointerException e) {
 								return 0;
 							}
 						}
