@@ -156,7 +156,7 @@ public class PlayModificationActivity extends Activity implements SearchableLoca
 	private final List<AddPlayPlayerRequest> players = new ArrayList<>();
 
 	/**
-	 * Set by any edit of the name field in the open player dialog and cleared on Accept.
+	 * Set by any edit of the name field in the open player dialog; cleared when the dialog is built and on Accept.
 	 */
 	private boolean playerNameChanged = false;
 
@@ -293,7 +293,7 @@ public class PlayModificationActivity extends Activity implements SearchableLoca
 							Long.parseLong(user.getId()))
 					.avatarfile(user.getAvatarLink())
 					.avatar(StringUtils.
-							isNotBlank(user.getAvatarLink()) && "N/A"
+							isNotBlank(user.getAvatarLink()) && !"N/A"
 							.equals(user.getAvatarLink()) ? 1 : 0)
 					.selected(0).win(0).playerNew(0).color("").position("")
 					.score("")
@@ -631,6 +631,10 @@ public class PlayModificationActivity extends Activity implements SearchableLoca
 	{
 		AlertDialog.Builder builder =
 				new AlertDialog.Builder(this);
+
+		playerClicked = false;
+		playerSelected = null;
+		playerNameChanged = false;
 
 		View viewInflated = getLayoutInflater()
 				.inflate(R.layout.overlay_modify_play_player, null);
