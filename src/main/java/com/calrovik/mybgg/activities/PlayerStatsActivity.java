@@ -140,7 +140,7 @@ public class PlayerStatsActivity extends FragmentActivity {
         ((TextView) this.findViewById(R.id.wins)).setText(String.format(Locale.getDefault(), this.getString(R.string.STATS_PLAYER_TOTAL_WINS), wins));
         ((TextView) this.findViewById(R.id.games)).setText(String.format(Locale.getDefault(), this.getString(R.string.STATS_PLAYER_GAMES), CollectionUtils.isEmpty(games) ? 0 : games.size()));
         ((TextView) this.findViewById(R.id.locations)).setText(String.format(Locale.getDefault(), this.getString(R.string.STATS_PLAYER_LOCATIONS), CollectionUtils.isEmpty(locations) ? 0 : locations.size()));
-        ((TextView) this.findViewById(R.id.wins_percentage)).setText(String.format(Locale.getDefault(), this.getString(R.string.STATS_PLAYER_TOTAL_WINS_PERCENTAGE), (wins) / (float) plays * 100f));
+        ((TextView) this.findViewById(R.id.wins_percentage)).setText(String.format(Locale.getDefault(), this.getString(R.string.STATS_PLAYER_TOTAL_WINS_PERCENTAGE), plays == 0 ? 0f : (wins) / (float) plays * 100f));
 
         mViewPager = this.findViewById(R.id.player_stats_pager);
         // With this behavior only the visible chart page reaches RESUMED; neighbouring pages stop
