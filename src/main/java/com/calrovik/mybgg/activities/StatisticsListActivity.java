@@ -328,7 +328,7 @@ public class StatisticsListActivity extends Activity {
                         String o2 = (String) map2.get("name");
 
                         // An entry whose name is null sorts before the others.
-                        return (o1 == null) ? -1 : o1.compareTo(o2);
+                        return (o1 == null) ? ((o2 == null) ? 0 : -1) : (o2 == null) ? 1 : o1.compareTo(o2);
                     }
                 });
                 break;
@@ -447,6 +447,7 @@ public class StatisticsListActivity extends Activity {
                                 .fit()
                                 .into((ImageView) root.findViewById(R.id.list_item_image));
                     } else {
+                        Picasso.get().cancelRequest((ImageView) root.findViewById(R.id.list_item_image));
                         final Drawable imageRaw = ResourcesCompat.getDrawable(getResources(), R.mipmap.no_image, null);
                         if (imageRaw != null) {
                             // wrap lets the tint apply on older API levels too. getDrawable can
