@@ -272,6 +272,14 @@ public class VideosGalleryActivity extends Activity
     @Override
     public void onVideosGalleryFailed() {
 
+        // A failed later page is asked for again on the next scroll.
+        if (isLoadingVideos && page > 1) {
+            page--;
+        }
+        isFromClear = false;
+        isLoadingVideos = false;
+        progressBar.setVisibility(View.GONE);
+
         // A failure only changes the screen when nothing is shown yet. Videos already loaded stay
         // visible.
         if (CollectionUtils.isEmpty(videosData)) {
@@ -303,7 +311,7 @@ public class VideosGalleryActivity extends Activity
 
         // The clear button sets isFromClear before resetting both spinners, so the selection
         // events it triggers only reset pagination and return. The clear button sends the single
-        // request itself. The flag is lowered in onVideosGallerySuccessful.
+        // request itself. The flag is lowered when its response or failure arrives.
         if (isFromClear) {
             //The filters data has been clear. Don't realise new request.
             return;
@@ -590,8 +598,8 @@ public class VideosGalleryActivity extends Activity
                 MyBGGApplication.getInstance().getSharedPreferences().edit().putInt("videosGalleryLanguageSelected", 0).apply();
 
                 // Set before the setSelection calls below, so onItemSelected sees it and sends no
-                // request of its own. It also makes further clicks do nothing until a successful
-                // response arrives.
+                // request of its own. It also makes further clicks do nothing until the response
+                // or failure arrives.
                 isFromClear = true;
 
                 //Clear data
@@ -599,6 +607,9 @@ public class VideosGalleryActivity extends Activity
                 gallerySpinner.setSelection(0);
 
                 videosData.clear();
+                adapter.notifyDataSetChanged();
+                lastPageLoaded = false;
+                page = 1;
                 BGGApiUtilities.getInstance().retrieveVideosGallery(itemId, page, "", "",
                         (isSortedRecent)? "recent" : "hot", VideosGalleryActivity.this);
             }
@@ -629,7 +640,8 @@ public class VideosGalleryActivity extends Activity
         final RadioButton recent = view.findViewById(R.id.radio_recent);
         final RadioButton hot = view.findViewById(R.id.radio_hot);
 
-        //Mark hot or recent depending on filters
+        //Mark hot or recent depending on filters; a choice left without Accept is dropped
+        isSortedRecentClicked = isSortedRecent;
         recent.setChecked(isSortedRecentClicked);
         hot.setChecked(!isSortedRecentClicked);
 
