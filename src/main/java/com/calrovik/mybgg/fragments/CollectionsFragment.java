@@ -352,13 +352,14 @@ public class CollectionsFragment extends Fragment
 
             // No logged user means no owner for the query, so the list is left as it was.
             if (GamerUtilities.getInstance().getLoggedUser() == null) return;
-            mGridItems = MyBGGApplication.getInstance().getDataBase().collectionGameActions().getFriendsCollection(GamerUtilities.getInstance().getLoggedUser().getNickname());
+            final List<FriendsCollectionsSearch> items = MyBGGApplication.getInstance().getDataBase().collectionGameActions().getFriendsCollection(GamerUtilities.getInstance().getLoggedUser().getNickname());
             try {
                 // requireActivity throws IllegalStateException once the fragment is detached,
                 // which can happen while the background load runs; that case is only logged.
                 requireActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        mGridItems = items;
                         notifyDataSetChanged();
                     }
                 });
@@ -421,6 +422,7 @@ public class CollectionsFragment extends Fragment
             // "N/A" marks a friend with no avatar, and the bundled placeholder is shown instead of
             // loading a URL.
             if ("N/A".equals(urlAvatar)) {
+                Picasso.get().cancelRequest(playerImage);
                 playerImage.setImageResource(R.mipmap.no_avatar_icon);
             } else {
                 Picasso.get()
