@@ -124,8 +124,9 @@ public class DeepStatsChartFragment extends Fragment {
         pieChart.getLegend().setTextColor(getResources().getColor(R.color.color_global_labels));
         pieChart.getLegend().setYEntrySpace(0.1f);
 
+        final int labelColor = getResources().getColor(R.color.color_global_labels);
         // Entries are built off the main thread. Every chart mutation after this point goes
-        // through runOnUiThread.
+        // through pieChart.post.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -149,16 +150,16 @@ public class DeepStatsChartFragment extends Fragment {
                     // COLORS_CHART.
                     dataSet.setColors(Constants.COLORS_CHART);
                     dataSet.setValueTextSize(10);
-                    dataSet.setValueTextColor(getResources().getColor(R.color.color_global_labels));
+                    dataSet.setValueTextColor(labelColor);
                     dataSet.setValueFormatter(new PercentFormatter());
                 }
 
                 // The anonymous Runnable can only capture an effectively final variable, and
                 // dataSet is reassigned above.
                 final PieDataSet finalDataSet = dataSet;
-                // requireActivity throws IllegalStateException if the fragment is no longer
+                // Posting through the chart view does not need the fragment to still be
                 // attached when the background work finishes.
-                requireActivity().runOnUiThread(new Runnable() {
+                pieChart.post(new Runnable() {
                     @Override
                     public void run() {
                         // Null data makes the chart show the no-data text set above instead of an
@@ -200,13 +201,15 @@ public class DeepStatsChartFragment extends Fragment {
         pieChart.getLegend().setTextColor(getResources().getColor(R.color.color_global_labels));
         pieChart.getLegend().setYEntrySpace(0.1f);
 
+        final int labelColor = getResources().getColor(R.color.color_global_labels);
+        final String playerNumFormat = getString(R.string.STATS_DEEP_CHAR_NUM_PLAYERS);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 final List<PieEntry> yValues = new ArrayList<>();
                 for (Map<String, Object> data : playersStats) {
                     // String.format uses the default locale when filling the player-count label.
-                    final String playerNum = String.format(getString(R.string.STATS_DEEP_CHAR_NUM_PLAYERS), data.get("index"));
+                    final String playerNum = String.format(playerNumFormat, data.get("index"));
                     final int count = (int) data.get("quantity");
                     yValues.add(new PieEntry(count * 100f / (float) totalPlays, playerNum));
                 }
@@ -216,12 +219,12 @@ public class DeepStatsChartFragment extends Fragment {
                     dataSet.setSliceSpace(1f);
                     dataSet.setColors(Constants.COLORS_CHART);
                     dataSet.setValueTextSize(10);
-                    dataSet.setValueTextColor(getResources().getColor(R.color.color_global_labels));
+                    dataSet.setValueTextColor(labelColor);
                     dataSet.setValueFormatter(new PercentFormatter());
                 }
 
                 final PieDataSet finalDataSet = dataSet;
-                requireActivity().runOnUiThread(new Runnable() {
+                pieChart.post(new Runnable() {
                     @Override
                     public void run() {
                         pieChart.setData(finalDataSet != null ? new PieData(finalDataSet) : null);
@@ -260,6 +263,7 @@ public class DeepStatsChartFragment extends Fragment {
         pieChart.getLegend().setTextColor(getResources().getColor(R.color.color_global_labels));
         pieChart.getLegend().setYEntrySpace(0.1f);
 
+        final int labelColor = getResources().getColor(R.color.color_global_labels);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -276,12 +280,12 @@ public class DeepStatsChartFragment extends Fragment {
                     dataSet.setSliceSpace(1f);
                     dataSet.setColors(Constants.COLORS_CHART);
                     dataSet.setValueTextSize(10);
-                    dataSet.setValueTextColor(getResources().getColor(R.color.color_global_labels));
+                    dataSet.setValueTextColor(labelColor);
                     dataSet.setValueFormatter(new LargeValueFormatter());
                 }
 
                 final PieDataSet finalDataSet = dataSet;
-                requireActivity().runOnUiThread(new Runnable() {
+                pieChart.post(new Runnable() {
                     @Override
                     public void run() {
                         pieChart.setData(finalDataSet != null ? new PieData(finalDataSet) : null);
