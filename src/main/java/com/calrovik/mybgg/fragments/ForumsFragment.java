@@ -183,7 +183,7 @@ public class ForumsFragment extends Fragment implements AdapterView.OnItemClickL
                                         .itemId(forum.getId())
                                         .primaryText(forum.getTitle())
                                         .secondaryText(forum.getDescription())
-                                        .tertiaryText(String.format(getResources().getString(R.string.FORUMS_INFO), forum.getNumthreads(), date != null ? DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM).format(date.getTime()) : "")).build()
+                                        .tertiaryText(String.format(layoutInflater.getContext().getResources().getString(R.string.FORUMS_INFO), forum.getNumthreads(), date != null ? DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM).format(date.getTime()) : "")).build()
                         );
 
                     }
