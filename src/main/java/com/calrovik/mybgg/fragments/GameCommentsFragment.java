@@ -263,6 +263,9 @@ public class GameCommentsFragment extends Fragment implements ItemCommentsCallba
                 rootView.findViewById(R.id.comments_menu_filters).setVisibility(View.VISIBLE);
             }
             changeStateLoadingScreen(View.GONE);
+            if (listView.getFooterViewsCount() == 0) {
+                listView.addFooterView(progressBar);
+            }
             changeStateCommentsScreen(View.VISIBLE);
             listView.smoothScrollToPosition(0);
         }
@@ -279,6 +282,12 @@ public class GameCommentsFragment extends Fragment implements ItemCommentsCallba
 
     @Override
     public void onCommentsRetrievedFailed() {
+
+        if (isLoadingImages && page > 1) {
+            page--;
+        }
+        isLoadingImages = false;
+        isFromClear = false;
 
         // On failure the empty texts replace the list only when nothing has loaded yet. Rows
         // already shown are kept.
@@ -345,6 +354,8 @@ public class GameCommentsFragment extends Fragment implements ItemCommentsCallba
                 ratingSpinner.setSelection(0);
                 commentsSpinner.setSelection(0);
                 statusSpinner.setSelection(0);
+                page = 1;
+                lastPageLoaded = false;
                 comments.clear();
                 // Clearing always reloads without any filters, using the current sort order.
                 BGGApiUtilities.getInstance().retrieveThingComments(itemId, page, isSortedRecent ? "review_tstamp" : "rating", null, null, null, null, GameCommentsFragment.this);
@@ -357,6 +368,7 @@ public class GameCommentsFragment extends Fragment implements ItemCommentsCallba
         // Generate the custom view
         final AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
         final View layout = getLayoutInflater().inflate(R.layout.activity_gallery_sort_overlay, null);
+        isSortedRecentClicked = isSortedRecent;
         ((RadioButton) layout.findViewById(R.id.radio_recent)).setChecked(isSortedRecentClicked);
         ((RadioButton) layout.findViewById(R.id.radio_hot)).setText(R.string.SORTED_BY_RATING);
         ((RadioButton) layout.findViewById(R.id.radio_hot)).setChecked(!isSortedRecentClicked);
@@ -467,14 +479,18 @@ public class GameCommentsFragment extends Fragment implements ItemCommentsCallba
 
             if (comment.getUser() != null && StringUtils.isNotBlank(comment.getUser().getUsername())) {
                 ((TextView) view.findViewById(R.id.user_name_text)).setText(comment.getUser().getUsername());
+            } else {
+                ((TextView) view.findViewById(R.id.user_name_text)).setText("");
             }
 
             // The all-zero timestamp is treated the same as a missing review date.
             if (StringUtils.isNotBlank(comment.getReview_tstamp()) && !"0000-00-00 00:00:00".equals(comment.getReview_tstamp())) {
                 final Date date = GlobalUtilities.parseStringToDate(comment.getReview_tstamp(), "yyyy-MM-dd HH:mm:ss");
-                // The date text is left unchanged when the timestamp cannot be parsed.
+                // The date text is cleared when the timestamp cannot be parsed.
                 if (date != null) {
                     ((TextView) view.findViewById(R.id.comment_date_text)).setText(DateFormat.getDateInstance(DateFormat.MEDIUM).format(date.getTime()));
+                } else {
+                    ((TextView) view.findViewById(R.id.comment_date_text)).setText("");
                 }
             } else {
                 ((TextView) view.findViewById(R.id.comment_date_text)).setText("");
@@ -488,6 +504,8 @@ public class GameCommentsFragment extends Fragment implements ItemCommentsCallba
 
             if (comment.getUser() != null && StringUtils.isNotBlank(comment.getUser().getCity())) {
                 ((TextView) view.findViewById(R.id.comment_user_country_text)).setText(comment.getUser().getCity());
+            } else {
+                ((TextView) view.findViewById(R.id.comment_user_country_text)).setText("");
             }
 
             return view;
@@ -587,7 +605,7 @@ public class GameCommentsFragment extends Fragment implements ItemCommentsCallba
         String collectionText = getResources().getString(R.string.GAME_COMMENTS_IN_COLLECTION);
         // With no status map, the prefix and the no-status text are returned.
         if (statusMap == null) {
-            return String.format("%1$s %2$s,", collectionText, getResources().getString(R.string.GAME_COMMENTS_NO_STATUS));
+            return String.format("%1$s %2$s", collectionText, getResources().getString(R.string.GAME_COMMENTS_NO_STATUS));
         }
 
         final Set<String> keySet = statusMap.keySet();
@@ -600,7 +618,7 @@ public class GameCommentsFragment extends Fragment implements ItemCommentsCallba
         // If the text still equals the bare prefix, no status was true, so the no-status text is
         // appended instead.
         if (getResources().getString(R.string.GAME_COMMENTS_IN_COLLECTION).equals(collectionText)) {
-            return String.format("%1$s %2$s,", collectionText, getResources().getString(R.string.GAME_COMMENTS_NO_STATUS));
+            return String.format("%1$s %2$s", collectionText, getResources().getString(R.string.GAME_COMMENTS_NO_STATUS));
         }
 
         // Remove last comma
