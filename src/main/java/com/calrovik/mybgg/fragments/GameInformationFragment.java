@@ -434,6 +434,7 @@ public class GameInformationFragment extends Fragment implements ImagesThingCall
 	@Override
 	public void onModifyGameCollectionFailed(String error) {
 		progressHUD.dismiss();
+		this.isCollectionOverlayShown = false;
 		KToast.errorToast(requireActivity(),
 				String.format(getResources().getString(R.string.HTTP_INTERNAL_SERVER_ERROR_MODIFY_COLLECTION), error),
 				Gravity.TOP, 1000);
@@ -629,7 +630,7 @@ public class GameInformationFragment extends Fragment implements ImagesThingCall
 
 	/**
 	 * isCollectionOverlayShown keeps a single dialog open at a time. The back key, the cancel
-	 * button and a successful save or delete clear it.
+	 * button and the end of a save or delete, successful or not, clear it.
 	 */
 	private void showModifyCollectionDialog() {
 		if (isCollectionOverlayShown) {
@@ -770,6 +771,8 @@ public class GameInformationFragment extends Fragment implements ImagesThingCall
 				if (hasTextRatingFocus) {
 					if (StringUtils.isBlank(s)) {
 						ratingBar.setRating(0);
+						userRating = 0;
+						hasTextRatingFocus = false;
 						return;
 					}
 					float rating;
