@@ -171,6 +171,8 @@ public class MyBorrowedGamesFragment extends Fragment implements AdapterView.OnI
             // generateAlertView shows the dialog, and the date field and dropdown are then filled
             // on the overlay it already displays.
             generateAlertView(overlayView, false, null);
+            // The date field starts at the date picked last, which the loan keeps unless another is picked.
+            myCalendar.setTimeInMillis(MyBGGApplication.getInstance().getSharedPreferences().getLong("add_lent_game_date", myCalendar.getTimeInMillis()));
             generateCalendarTextEdit(overlayView);
             generateGamesDropdown(overlayView);
 
@@ -253,9 +255,8 @@ public class MyBorrowedGamesFragment extends Fragment implements AdapterView.OnI
                     // mapped back through gamesNoLentIndex to the collection entry.
                     CollectionGameEntity collectionGame = gamesInCollection.get(gamesNoLentIndex.get(searchParamGameIndex));
 
-                    // A date saved in preferences wins, even one saved by an earlier dialog;
-                    // myCalendar is only the fallback.
-                    Date startAt = new Date(MyBGGApplication.getInstance().getSharedPreferences().getLong("add_lent_game_date", myCalendar.getTimeInMillis()));
+                    // The start date is the one shown in the date field, held by myCalendar.
+                    Date startAt = new Date(myCalendar.getTimeInMillis());
 
                     // add to data base
                     MyBGGApplication.getInstance().getDataBase().lentGamesActions().insert(LentGameEntity.builder()
@@ -267,6 +268,7 @@ public class MyBorrowedGamesFragment extends Fragment implements AdapterView.OnI
 
                     // call to refresh
                     generateGamesList();
+                    requireActivity().invalidateOptionsMenu();
 
                     // Only the view matching layout was created, so the other field is still null.
                     if (layout == 0) {
