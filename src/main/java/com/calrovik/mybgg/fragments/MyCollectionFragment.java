@@ -22,7 +22,7 @@ public class MyCollectionFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         //Load the main view
         View rootView = inflater.inflate(R.layout.fragment_my_games, container, false);
