@@ -25,4 +25,7 @@ public class CodeScanner {
 
     public void stopPreview() {
     }
+
+    public void releaseResources() {
+    }
 }

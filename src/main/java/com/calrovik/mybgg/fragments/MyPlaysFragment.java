@@ -173,7 +173,7 @@ public class MyPlaysFragment extends Fragment implements AdapterView.OnItemClick
         super.onPrepareOptionsMenu(menu);
 
         final MenuItem sortMenuItem = menu.findItem(R.id.action_sort);
-        final String sort = MyBGGApplication.getInstance().getSharedPreferences().getString("my-plays-sort-type", "ALPHABETICAL");
+        final String sort = MyBGGApplication.getInstance().getSharedPreferences().getString("my-plays-sort-type", "PLAYS_DESC");
         final Drawable iconSort = getResources().getDrawable(R.mipmap.descending_icon);
 
         // The sort icon takes the selected colour for any sort other than alphabetical.
@@ -434,7 +434,9 @@ public class MyPlaysFragment extends Fragment implements AdapterView.OnItemClick
         monthsToShow.add(getResources().getString(R.string.MY_GAMES_FILTER_ALL_MONTHS));
         final String[] months = new DateFormatSymbols().getMonths();
         for (String month : months) {
-            monthsToShow.add(month.toUpperCase());
+            if (!month.isEmpty()) {
+                monthsToShow.add(month.toUpperCase());
+            }
         }
 
         final int sel = MyBGGApplication.getInstance().getSharedPreferences().getInt("myPlaysYearSelected", 0);
@@ -671,15 +673,15 @@ public class MyPlaysFragment extends Fragment implements AdapterView.OnItemClick
         // set is built again.
         if ((chart.getData() != null) && (chart.getData().getDataSetCount() > 0)) {
             final BarDataSet barDataSet = (BarDataSet) chart.getData().getDataSetByIndex(0);
-            barDataSet.setHighLightAlpha(0);
-            barDataSet.setValues(yValues);
-            // Only the values are replaced here. The formatter and colours from first creation
-            // stay on the reused set.
-            barDataSet.setValueTextSize(10f);
-            barDataSet.setValueTextColor(getResources().getColor(R.color.color_global_labels));
             requireActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    barDataSet.setHighLightAlpha(0);
+                    barDataSet.setValues(yValues);
+                    // Only the values are replaced here. The formatter and colours from first creation
+                    // stay on the reused set.
+                    barDataSet.setValueTextSize(10f);
+                    barDataSet.setValueTextColor(getResources().getColor(R.color.color_global_labels));
                     // No bars means the chart data is set to null, so the chart shows its no-data
                     // text. This also happens whenever a day is selected, because no branch above
                     // fills the bars for that case.
@@ -804,7 +806,7 @@ public class MyPlaysFragment extends Fragment implements AdapterView.OnItemClick
         // Dialog to sort.
         final View view = inflater.inflate(R.layout.overlay_my_plays_sort, null);
 
-        final String sort = MyBGGApplication.getInstance().getSharedPreferences().getString("my-plays-sort-type", "ALPHABETICAL");
+        final String sort = MyBGGApplication.getInstance().getSharedPreferences().getString("my-plays-sort-type", "PLAYS_DESC");
 
         switch (sort) {
             case "ALPHABETICAL":
@@ -869,7 +871,12 @@ public class MyPlaysFragment extends Fragment implements AdapterView.OnItemClick
             // Text that does not parse to a JSON object leaves the request unset and the accept
             // button hidden, so the scanner can be tried again.
             if (readedPlay != null) {
-                request = generateRequestFromImportedPlay(readedPlay);
+                try {
+                    request = generateRequestFromImportedPlay(readedPlay);
+                } catch (final NumberFormatException | NullPointerException e) {
+                    request = null;
+                    return;
+                }
 
                 ((TextView) view.findViewById(R.id.play_info)).setText(String.format(Locale.getDefault(),
                         getString(R.string.IMPORT_PLAY_SCREEN_TEXT),
@@ -887,8 +894,10 @@ public class MyPlaysFragment extends Fragment implements AdapterView.OnItemClick
             mCodeScanner.stopPreview();
         }));
         // The camera preview starts while the dialog is built. Cancel, accept and the error
-        // callback are the only places that stop it.
+        // callback stop it, and closing the dialog in any way releases the camera.
         mCodeScanner.startPreview();
+
+        builder.setOnDismissListener(dialog -> mCodeScanner.releaseResources());
 
         builder.setView(view)
                 // Add action buttons
