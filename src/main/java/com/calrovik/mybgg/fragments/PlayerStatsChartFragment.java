@@ -1,5 +1,6 @@
 package com.calrovik.mybgg.fragments;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -99,6 +100,8 @@ public class PlayerStatsChartFragment extends Fragment {
     }
 
     private void generateChartPerDays(final List<Map<String, Object>> daysStats, final Integer plays) {
+        final int valueTextColor = getResources().getColor(R.color.color_global_labels);
+        final Activity activity = requireActivity();
 
         pieChart = rootView.findViewById(R.id.player_stats_piechart);
         pieChart.setTouchEnabled(false);
@@ -147,13 +150,13 @@ public class PlayerStatsChartFragment extends Fragment {
                     // slices than colors.
                     dataSet.setColors(Constants.COLORS_CHART);
                     dataSet.setValueTextSize(10);
-                    dataSet.setValueTextColor(getResources().getColor(R.color.color_global_labels));
+                    dataSet.setValueTextColor(valueTextColor);
                     dataSet.setValueFormatter(new LargeValueFormatter());
                 }
 
-                // requireActivity throws IllegalStateException if the fragment is no longer
-                // attached when the background thread finishes.
-                requireActivity().runOnUiThread(new Runnable() {
+                // The activity was taken on the main thread, so this still works if the fragment
+                // is no longer attached when the background thread finishes.
+                activity.runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
@@ -179,6 +182,9 @@ public class PlayerStatsChartFragment extends Fragment {
      * Players chart: each row needs an Integer "num_plays" and a String "player_name".
      */
     private void generateChartPerPlayers(final List<Map<String, Object>> playersStats, final Integer plays) {
+        final int valueTextColor = getResources().getColor(R.color.color_global_labels);
+        final String otherLabel = getString(R.string.STATS_CHART_OTHER_LABEL);
+        final Activity activity = requireActivity();
 
         pieChart = rootView.findViewById(R.id.player_stats_piechart);
         pieChart.setTouchEnabled(false);
@@ -226,7 +232,7 @@ public class PlayerStatsChartFragment extends Fragment {
 
                 // Add the other pie entry
                 if (numberPlaysLoaded > 0) {
-                    tempPieEntry.add(new PieEntry(numberPlaysLoaded, getString(R.string.STATS_CHART_OTHER_LABEL)));
+                    tempPieEntry.add(new PieEntry(numberPlaysLoaded, otherLabel));
                 }
 
                 final PieDataSet dataSet = CollectionUtils.isEmpty(tempPieEntry) ? null : new PieDataSet(tempPieEntry, "");
@@ -234,11 +240,11 @@ public class PlayerStatsChartFragment extends Fragment {
                     dataSet.setSliceSpace(1);
                     dataSet.setColors(Constants.COLORS_CHART);
                     dataSet.setValueTextSize(10);
-                    dataSet.setValueTextColor(getResources().getColor(R.color.color_global_labels));
+                    dataSet.setValueTextColor(valueTextColor);
                     dataSet.setValueFormatter(new LargeValueFormatter());
                 }
 
-                requireActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
@@ -262,6 +268,9 @@ public class PlayerStatsChartFragment extends Fragment {
      * Locations chart: it takes no play total because slice values come straight from each row.
      */
     private void generateChartPerLocations(final List<Map<String, Object>> locationsStats) {
+        final int valueTextColor = getResources().getColor(R.color.color_global_labels);
+        final String otherLabel = getString(R.string.STATS_CHART_OTHER_LABEL);
+        final Activity activity = requireActivity();
 
         pieChart = rootView.findViewById(R.id.player_stats_piechart);
         pieChart.setTouchEnabled(false);
@@ -307,7 +316,7 @@ public class PlayerStatsChartFragment extends Fragment {
 
                 // Add the other pie entry
                 if (numberPlaysLoaded > 0) {
-                    tempPieEntry.add(new PieEntry(numberPlaysLoaded, getString(R.string.STATS_CHART_OTHER_LABEL)));
+                    tempPieEntry.add(new PieEntry(numberPlaysLoaded, otherLabel));
                 }
 
                 final PieDataSet dataSet = CollectionUtils.isEmpty(tempPieEntry) ? null : new PieDataSet(tempPieEntry, "");
@@ -315,11 +324,11 @@ public class PlayerStatsChartFragment extends Fragment {
                     dataSet.setSliceSpace(1);
                     dataSet.setColors(Constants.COLORS_CHART);
                     dataSet.setValueTextSize(10);
-                    dataSet.setValueTextColor(getResources().getColor(R.color.color_global_labels));
+                    dataSet.setValueTextColor(valueTextColor);
                     dataSet.setValueFormatter(new LargeValueFormatter());
                 }
 
-                requireActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
