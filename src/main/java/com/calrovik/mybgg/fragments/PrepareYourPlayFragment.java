@@ -80,6 +80,11 @@ public class PrepareYourPlayFragment extends Fragment implements AdapterView.OnI
     private int searchParamFamilyIndex;
     private int searchParamCollectionIndex;
 
+    /**
+     * Collection index used by the last search, which the shown rows belong to.
+     */
+    private int searchedCollectionIndex;
+
     public PrepareYourPlayFragment() {
     }
 
@@ -208,6 +213,7 @@ public class PrepareYourPlayFragment extends Fragment implements AdapterView.OnI
         builder.setView(dialogView)
                 .setPositiveButton(R.string.BTN_SEARCH, (dialog, id) -> {
                     this.hasBeenSearchPerformed = true;
+                    this.searchedCollectionIndex = searchParamCollectionIndex;
                     // Build the search Params
                     generateSetupPlayParams(dialogView);
                     // Build the lists for search
@@ -348,9 +354,9 @@ public class PrepareYourPlayFragment extends Fragment implements AdapterView.OnI
             long plays;
             // Index 0 is the user's own collection, so the entity's own play count is shown. For a
             // friend's game, the logged user's plays of that game are looked up by game id
-            // instead. This reads the current spinner index, which a cancelled dialog may have
-            // changed since the last search.
-            if (PrepareYourPlayFragment.this.searchParamCollectionIndex == 0) {
+            // instead. This reads the collection index of the last search, not the current
+            // spinner index.
+            if (PrepareYourPlayFragment.this.searchedCollectionIndex == 0) {
                 plays = collectionGame.getNumplays();
             } else {
                 plays = DataBaseUtilities.getInstance().retrieveNumberPlaysByGameAndUser(collectionGame.getIdGame(), PrepareYourPlayFragment.this.userLogged.getNickname());
