@@ -44,7 +44,9 @@ public class ProfileFragment extends Fragment {
         this.listView = rootView.findViewById(R.id.profile_info_list_view);
         this.listView.setAdapter(new ProfileAdapter(requireActivity()));
 
-        ((TextView) rootView.findViewById(R.id.profile_nickname)).setText(this.user.getNickname());
+        if (this.user != null) {
+            ((TextView) rootView.findViewById(R.id.profile_nickname)).setText(this.user.getNickname());
+        }
 
         return rootView;
     }
