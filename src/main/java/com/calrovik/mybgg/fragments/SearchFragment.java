@@ -203,6 +203,9 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (mListItems == null || position >= mListItems.size()) {
+            return;
+        }
         Intent intent = new Intent(requireActivity(), GameInfoActivity.class);
         // The click position indexes directly into mListItems. The game id is passed to
         // GameInfoActivity under the key "gameId".
@@ -276,6 +279,10 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
             }
         });
 
+        final int previousCategoryIndex = searchParamCategoryIndex;
+        final int previousMechanicIndex = searchParamMechanicIndex;
+        final int previousSubdomainIndex = searchParamSubdomainIndex;
+
         // The dialog is rebuilt on every open, so the last submitted parameters are written back
         // into its fields here.
         generateOverlayValues(alertView);
@@ -293,8 +300,10 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
                         // loading subtitle until the first page arrives.
                         mListItems = null;
                         // The qualified name is needed here because the local ArrayAdapter named
-                        // adapter in createSearchDialog shadows the list adapter field.
-                        SearchFragment.this.adapter.notifyDataSetChanged();
+                        // adapter in createSearchDialog shadows the list adapter field. Each search
+                        // gets a new adapter, so replies still due to the old one are dropped.
+                        SearchFragment.this.adapter = new SearchGamesAdapter(requireActivity(), SearchFragment.this.adapter.empty);
+                        listView.setAdapter(SearchFragment.this.adapter);
 
                         // The dialog fields are copied into the search parameters before the
                         // request, so the first page and all later scroll pages use the same
@@ -321,8 +330,16 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         // Cancelling keeps the previous parameters, because only the search button
-                        // calls generateSearchParams.
+                        // calls generateSearchParams and the cancel listener restores the dropdowns.
                         dialog.cancel();
+                    }
+                })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        searchParamCategoryIndex = previousCategoryIndex;
+                        searchParamMechanicIndex = previousMechanicIndex;
+                        searchParamSubdomainIndex = previousSubdomainIndex;
                     }
                 });
 
@@ -409,6 +426,9 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
         @Override
         public void onSearchGamesSuccessful(final List<SearchGame> response) {
 
+            // Replies to an earlier search went to that search's adapter, and are dropped.
+            if (this != adapter) return;
+
             // A null list means no results have arrived for the current search. The first page
             // creates the list and later pages are appended to it.
             if (mListItems == null) {
@@ -444,6 +464,8 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
 
         @Override
         public void onSearchGamesFailed() {
+
+            if (this != adapter) return;
 
             // A failure replaces the list with an empty one, so any pages already loaded for this
             // search are dropped. getCount then shows the not-found text instead of the loading
