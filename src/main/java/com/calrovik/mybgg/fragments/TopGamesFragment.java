@@ -131,6 +131,8 @@ public class TopGamesFragment extends Fragment implements AdapterView.OnItemClic
             //Retrieving data and reloading data
             mListItems = MyBGGApplication.getInstance().getDataBase().topGamesActions().getAll();
 
+            if (getActivity() == null) return;
+
             requireActivity().runOnUiThread(new Runnable() {
                 public void run() {
                     notifyDataSetChanged();
@@ -143,6 +145,8 @@ public class TopGamesFragment extends Fragment implements AdapterView.OnItemClic
         {
             //Retrieving data from database
             mListItems = MyBGGApplication.getInstance().getDataBase().topGamesActions().getAll();
+
+            if (getActivity() == null) return;
 
             //Showing error and relading data
             requireActivity().runOnUiThread(new Runnable() {
