@@ -38,7 +38,7 @@ public class ItemForum implements Comparable<ItemForum> {
 	/**
 	 * Locale.US keeps day and month names parsed in English whatever the device locale.
 	 */
-	public static final SimpleDateFormat LAST_POST_DATE_FORMAT = new SimpleDateFormat("EEE, dd MMM yyyy hh:mm:ss z", Locale.US);
+	public static final SimpleDateFormat LAST_POST_DATE_FORMAT = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.US);
 
 	/**
 	 * Orders forums by last post date, newest first, with undated forums placed after dated ones.
@@ -47,7 +47,7 @@ public class ItemForum implements Comparable<ItemForum> {
 	public int compareTo(ItemForum that) {
 
 		if (StringUtils.isBlank(this.lastpostdate) &&  (StringUtils.isBlank(that.getLastpostdate()))) {
-			return -1;
+			return 0;
 		}
 
 		if (StringUtils.isBlank(this.lastpostdate) &&  !(StringUtils.isBlank(that.getLastpostdate()))) {
