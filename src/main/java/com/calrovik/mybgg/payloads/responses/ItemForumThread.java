@@ -35,7 +35,7 @@ public class ItemForumThread implements Comparable<ItemForumThread> {
 	/**
 	 * Locale.US keeps day and month names parsed in English whatever the device locale.
 	 */
-	public static final SimpleDateFormat LAST_POST_DATE_FORMAT = new SimpleDateFormat("EEE, dd MMM yyyy hh:mm:ss z", Locale.US);
+	public static final SimpleDateFormat LAST_POST_DATE_FORMAT = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.US);
 
 	/**
 	 * Orders threads by last post date, newest first, with undated threads placed after dated
@@ -45,7 +45,7 @@ public class ItemForumThread implements Comparable<ItemForumThread> {
 	public int compareTo(ItemForumThread that) {
 
 		if (StringUtils.isBlank(this.lastpostdate) &&  (StringUtils.isBlank(that.getLastpostdate()))) {
-			return -1;
+			return 0;
 		}
 
 		if (StringUtils.isBlank(this.lastpostdate) &&  !(StringUtils.isBlank(that.getLastpostdate()))) {
