@@ -43,7 +43,7 @@ public class ItemThreadPost implements Comparable<ItemThreadPost> {
     @Override
     public int compareTo(ItemThreadPost itemThreadPost) {
         if (StringUtils.isBlank(postdate) && StringUtils.isBlank(itemThreadPost.getPostdate())) {
-            return -1;
+            return 0;
         }
         if (StringUtils.isBlank(postdate) && !StringUtils.isBlank(itemThreadPost.getPostdate())) {
             return 1;
