@@ -100,9 +100,9 @@ public class DataBaseUtilities {
      * closing quote.
      */
     private static final Pattern IMG_TAG_PATTERN = Pattern.compile("src=\"(.*?)\"");
-    private static final SimpleDateFormat NEWS_DATE_FORMAT = new SimpleDateFormat("EEE, dd MMM yyyy hh:mm:ss z", Locale.US);
-    private static final SimpleDateFormat MARKET_DATE_FORMAT = new SimpleDateFormat("EEE, dd MMM yyyy hh:mm:ss z", Locale.US);
-    private static final SimpleDateFormat VIDEO_DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ssZ", Locale.US);
+    private static final SimpleDateFormat NEWS_DATE_FORMAT = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.US);
+    private static final SimpleDateFormat MARKET_DATE_FORMAT = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss z", Locale.US);
+    private static final SimpleDateFormat VIDEO_DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
     /**
      * A value of -1 means the count is not loaded yet. Any write to the collection table must
      * reset it through clearCacheNumberGames, or retrieveGamesTotalNumber keeps returning the old
