@@ -789,7 +789,7 @@ public class StatisticsUtilities {
                 // quantity. Example with quantity 1 on every row: winners scoring 40 and 60 give
                 // an average winning score of 100 / 2 = 50.
                 avgWinScores = avgWinScores + maxThisPlay;
-                avgTotalScores = avgTotalScores + (averageThisPlay / players.size());
+                if (!players.isEmpty()) avgTotalScores = avgTotalScores + (averageThisPlay / players.size());
 
             }
 
@@ -997,9 +997,9 @@ public class StatisticsUtilities {
                 //Player Players Combos
                 for (PlayerEntity playerEntity : players) {
 
-                    // The logged user is skipped by comparing idUser with the profile id parsed as
-                    // a long. Long.parseLong throws if that id is not a decimal number.
-                    if (playerEntity.getIdUser() == Long.parseLong(loggedUserEntity.getId())) continue;
+                    // The logged user is skipped as a co-player by comparing idUser with the profile
+                    // id parsed as a long. Long.parseLong throws if that id is not a decimal number.
+                    if (playerEntity != currentPlayer && playerEntity.getIdUser() == Long.parseLong(loggedUserEntity.getId())) continue;
 
                     // This is an identity check, which works because currentPlayer was taken from
                     // this same list.
