@@ -469,6 +469,7 @@ public class VideosGalleryActivity extends Activity
 
             } else {
 
+                Picasso.get().cancelRequest((ImageView) gridItem.findViewById(R.id.video_gallery_cell_image_view));
                 final Drawable original = ResourcesCompat.getDrawable(getResources(),
                         R.mipmap.no_image, null);
 

@@ -474,6 +474,7 @@ public class GameCommentsFragment extends Fragment implements ItemCommentsCallba
             if (comment.getUser() != null && StringUtils.isNotBlank(comment.getUser().getAvatarurl_md())) {
                 Picasso.get().load(comment.getUser().getAvatarurl_md()).fit().centerCrop().into(((ImageView) view.findViewById(R.id.comment_user_image)));
             } else {
+                Picasso.get().cancelRequest((ImageView) view.findViewById(R.id.comment_user_image));
                 ((ImageView) view.findViewById(R.id.comment_user_image)).setImageResource(R.mipmap.no_avatar_icon);
             }
 
@@ -499,6 +500,7 @@ public class GameCommentsFragment extends Fragment implements ItemCommentsCallba
             if (comment.getUser() != null && StringUtils.isNotBlank(comment.getUser().getFlagimgurl())) {
                 Picasso.get().load(comment.getUser().getFlagimgurl()).fit().centerCrop().into(((ImageView) view.findViewById(R.id.comment_user_country_image)));
             } else {
+                Picasso.get().cancelRequest((ImageView) view.findViewById(R.id.comment_user_country_image));
                 ((ImageView) view.findViewById(R.id.comment_user_country_image)).setImageResource(R.mipmap.no_image);
             }
 

@@ -218,6 +218,7 @@ public class HotGamesFragment extends Fragment implements AdapterView.OnItemClic
                 ((ImageView) convertView.findViewById(R.id.hot_games_cell_image_view)).setScaleType(ImageView.ScaleType.CENTER_CROP);
                 Picasso.get().load(thumbnailURL).fit().centerCrop().into(((ImageView) convertView.findViewById(R.id.hot_games_cell_image_view)));
             } else {
+                Picasso.get().cancelRequest((ImageView) convertView.findViewById(R.id.hot_games_cell_image_view));
                 Drawable drawable = getResources().getDrawable(R.mipmap.no_image);
                 drawable.setColorFilter(getResources().getColor(R.color.color_icons_global), PorterDuff.Mode.SRC_IN);
                 ((ImageView) convertView.findViewById(R.id.hot_games_cell_image_view)).setScaleType(ImageView.ScaleType.CENTER_INSIDE);

@@ -378,6 +378,7 @@ public class MyPlaysFragment extends Fragment implements AdapterView.OnItemClick
                 ((ImageView) convertView.findViewById(R.id.my_plays_cell_image_view)).setColorFilter(Color.TRANSPARENT);
                 Picasso.get().load(imgUrl).centerCrop().fit().into(((ImageView) convertView.findViewById(R.id.my_plays_cell_image_view)));
             } else {
+                Picasso.get().cancelRequest((ImageView) convertView.findViewById(R.id.my_plays_cell_image_view));
                 ((ImageView) convertView.findViewById(R.id.my_plays_cell_image_view)).setColorFilter(ContextCompat.getColor(requireActivity(), R.color.color_icons_global), PorterDuff.Mode.MULTIPLY);
                 ((ImageView) convertView.findViewById(R.id.my_plays_cell_image_view)).setImageResource(R.mipmap.no_image);
             }

@@ -218,6 +218,7 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
                         .into((ImageView) current.findViewById(R.id.news_row_image));
             } else {
                 // Load the no image icon.
+                Picasso.get().cancelRequest((ImageView) current.findViewById(R.id.news_row_image));
                 Drawable drawable = getResources().getDrawable(R.mipmap.no_image);
                 drawable.setColorFilter(getResources().getColor(R.color.color_icons_global), PorterDuff.Mode.SRC_IN);
                 ((ImageView) current.findViewById(R.id.news_row_image)).setImageDrawable(drawable);
