@@ -250,7 +250,7 @@ public class CollectionsFragment extends Fragment
 
         // Once a suggestion is picked, late search results are dropped so the dropdown is not
         // refilled over the chosen entry.
-        if (playerClicked) return;
+        if (playerClicked || getActivity() == null) return;
         playersSearched = searchablePlayerList;
         // Results may arrive off the UI thread, and the adapter must only be touched on it.
         requireActivity().runOnUiThread(new Runnable() {
@@ -282,6 +282,8 @@ public class CollectionsFragment extends Fragment
     @Override
     public void onCollectionsRetrievedSuccessful() {
 
+        if (getActivity() == null) return;
+
         requireActivity().runOnUiThread(() -> {
 
         progressHUD.dismiss();
@@ -302,6 +304,7 @@ public class CollectionsFragment extends Fragment
 
         // TODO Toasts con los errores?
         progressHUD.dismiss();
+        if (getActivity() == null) return;
         // Only codes 1 (timeout) and 2 (no games) show a toast; any other code just dismisses the
         // HUD.
         if (error == 1) {

@@ -92,10 +92,9 @@ public class DeepStatsInformationFragment extends Fragment implements AdapterVie
             StatisticsUtilities.getInstance().reloadDeepStats(new Runnable() {
                 @Override
                 public void run() {
-                    // showDataScreen touches views, so it is posted to the UI thread.
-                    // requireActivity throws IllegalStateException if the fragment is no longer
-                    // attached when the reload finishes.
-                    requireActivity().runOnUiThread(new Runnable() {
+                    // showDataScreen touches views, so it is posted to the UI thread through the
+                    // root view, which needs no attached fragment when the reload finishes.
+                    rootView.post(new Runnable() {
                         @Override
                         public void run() {
                             showDataScreen();
@@ -249,7 +248,7 @@ public class DeepStatsInformationFragment extends Fragment implements AdapterVie
                 StatisticsUtilities.getInstance().reloadDeepStats(new Runnable() {
                     @Override
                     public void run() {
-                        requireActivity().runOnUiThread(new Runnable() {
+                        rootView.post(new Runnable() {
                             @Override
                             public void run() {
                                 showDataScreen();

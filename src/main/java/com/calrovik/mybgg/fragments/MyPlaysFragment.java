@@ -313,7 +313,7 @@ public class MyPlaysFragment extends Fragment implements AdapterView.OnItemClick
             // The query result is assigned and the adapter notified on the UI thread, so getCount
             // and getView never see the list change mid-layout. The chart refresh below runs on
             // the calling thread.
-            requireActivity().runOnUiThread(() -> {
+            listview.post(() -> {
                 final String sortCriteria = MyBGGApplication.getInstance().getSharedPreferences().getString("my-plays-sort-type", "PLAYS_DESC");
                 if (yearSelected == 0) {
                     mGridItems = MyBGGApplication.getInstance().getDataBase().playActions().getSearchPlaysByUser(user.getNickname(), sortCriteria);
@@ -674,7 +674,7 @@ public class MyPlaysFragment extends Fragment implements AdapterView.OnItemClick
         // set is built again.
         if ((chart.getData() != null) && (chart.getData().getDataSetCount() > 0)) {
             final BarDataSet barDataSet = (BarDataSet) chart.getData().getDataSetByIndex(0);
-            requireActivity().runOnUiThread(new Runnable() {
+            chart.post(new Runnable() {
                 @Override
                 public void run() {
                     barDataSet.setHighLightAlpha(0);
@@ -717,9 +717,9 @@ public class MyPlaysFragment extends Fragment implements AdapterView.OnItemClick
             barDataSet.setValueTextSize(10f);
             barDataSet.setDrawIcons(false);
             barDataSet.setColors(Constants.COLORS_CHART);
-            barDataSet.setValueTextColor(getResources().getColor(R.color.color_global_labels));
+            barDataSet.setValueTextColor(chart.getResources().getColor(R.color.color_global_labels));
             barDataSet.setValueFormatter(this);
-            requireActivity().runOnUiThread(new Runnable() {
+            chart.post(new Runnable() {
                 @Override
                 public void run() {
                     if (yValues.size() == 0) {

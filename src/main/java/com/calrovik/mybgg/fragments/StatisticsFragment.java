@@ -48,7 +48,7 @@ public class StatisticsFragment extends Fragment
             this.showLoadingScreen();
 
             //Reload statistics data
-            StatisticsUtilities.getInstance().reloadStats(() -> requireActivity().runOnUiThread(StatisticsFragment.this::showDataScreen));
+            StatisticsUtilities.getInstance().reloadStats(() -> this.rootView.post(StatisticsFragment.this::showDataScreen));
         }
         else
         {
