@@ -484,6 +484,7 @@ public class ImagesGalleryActivity extends Activity implements ImagesGalleryCall
                 licensesSpinner.setSelection(0);
 
                 imagesData.clear();
+                adapter.notifyDataSetChanged();
                 // The selection callbacks above may run later or not at all, so the page is reset here.
                 page = 1;
                 lastPageLoaded = false;

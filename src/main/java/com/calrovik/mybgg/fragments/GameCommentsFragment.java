@@ -357,6 +357,7 @@ public class GameCommentsFragment extends Fragment implements ItemCommentsCallba
                 page = 1;
                 lastPageLoaded = false;
                 comments.clear();
+                GameCommentsFragment.this.adapter.notifyDataSetChanged();
                 // Clearing always reloads without any filters, using the current sort order.
                 BGGApiUtilities.getInstance().retrieveThingComments(itemId, page, isSortedRecent ? "review_tstamp" : "rating", null, null, null, null, GameCommentsFragment.this);
             }
