@@ -503,7 +503,7 @@ public class ImagesGalleryActivity extends Activity implements ImagesGalleryCall
     }
 
     /**
-     * The dialog opens on the last radio choice. Accept applies it and reloads from page 1 with
+     * The dialog opens on the sort in use. Accept applies it and reloads from page 1 with
      * the current filters. Cancel leaves the active sort unchanged.
      */
     private AlertDialog createSortingDialog() {
@@ -511,6 +511,7 @@ public class ImagesGalleryActivity extends Activity implements ImagesGalleryCall
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.activity_gallery_sort_overlay, null);
 
+        isSortedRecentClicked = isSortedRecent;
         ((RadioButton)view.findViewById(R.id.radio_recent)).setChecked(isSortedRecentClicked);
         ((RadioButton)view.findViewById(R.id.radio_hot)).setChecked(!isSortedRecentClicked);
 
