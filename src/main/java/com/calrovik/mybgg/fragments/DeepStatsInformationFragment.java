@@ -295,7 +295,9 @@ public class DeepStatsInformationFragment extends Fragment implements AdapterVie
         // Month names come from the default locale. Month position p above zero is calendar month
         // p, with January as 1.
         for (String month : new DateFormatSymbols().getMonths()) {
-            monthsToShow.add(month.toUpperCase());
+            if (!month.isEmpty()) {
+                monthsToShow.add(month.toUpperCase());
+            }
         }
         int year = MyBGGApplication.getInstance().getSharedPreferences().getInt("deepStatsYearSelected", 0);
 
