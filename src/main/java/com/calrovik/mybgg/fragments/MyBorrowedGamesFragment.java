@@ -295,6 +295,7 @@ public class MyBorrowedGamesFragment extends Fragment implements AdapterView.OnI
 
                     // call to refresh
                     generateGamesList();
+                    requireActivity().invalidateOptionsMenu();
 
                     if (layout == 0) {
                         ((GameAdapter) gridview.getAdapter()).notifyDataSetChanged();
