@@ -33,7 +33,7 @@ public class StatisticsFragment extends Fragment
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         //Inflating the layout
         this.rootView = inflater.inflate(R.layout.fragment_statistics, container, false);
