@@ -124,10 +124,11 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
                 // item count, which is the index of the progress-bar footer. So the next page
                 // loads only once the footer has scrolled into view. After the footer is removed
                 // on the last page, this position cannot be reached.
-                if (!lastPageLoaded && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE &&
+                if (!lastPageLoaded && !adapter.loadingPage && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE &&
                         listView.getLastVisiblePosition() == mListItems.size()) {
 
                     progressBar.setVisibility(View.VISIBLE);
+                    adapter.loadingPage = true;
                     // The pre-increment moves the page field forward before the request, so each
                     // load asks for the page after the last one. Blank text fields are sent as
                     // null, and an index of 0 in a dropdown is sent as null, meaning no filter.
@@ -303,6 +304,10 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
                         // adapter in createSearchDialog shadows the list adapter field. Each search
                         // gets a new adapter, so replies still due to the old one are dropped.
                         SearchFragment.this.adapter = new SearchGamesAdapter(requireActivity(), SearchFragment.this.adapter.empty);
+                        // The last page of an earlier search removed the footer that paging needs.
+                        if (listView.getFooterViewsCount() == 0) {
+                            listView.addFooterView(progressBar);
+                        }
                         listView.setAdapter(SearchFragment.this.adapter);
 
                         // The dialog fields are copied into the search parameters before the
@@ -417,6 +422,10 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
 
         private final LayoutInflater layoutInflater;
         private final View empty;
+        /**
+         * True while a later page request is pending.
+         */
+        private boolean loadingPage = false;
 
         SearchGamesAdapter(Context context, View statsEmpty) {
             layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -428,6 +437,7 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
 
             // Replies to an earlier search went to that search's adapter, and are dropped.
             if (this != adapter) return;
+            loadingPage = false;
 
             // A null list means no results have arrived for the current search. The first page
             // creates the list and later pages are appended to it.
@@ -466,6 +476,7 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
         public void onSearchGamesFailed() {
 
             if (this != adapter) return;
+            loadingPage = false;
 
             // A failure replaces the list with an empty one, so any pages already loaded for this
             // search are dropped. getCount then shows the not-found text instead of the loading
