@@ -214,6 +214,15 @@ public class GameInfoJobsTest {
     }
 
     @Test
+    public void aClearedRatingIsSavedAsNone() throws Exception {
+        final GameInfoActivity game = openHotGame(start("alice", "meeple123"), 0);
+        final AlertDialog dialog = openCollectionDialog(game, "Edit collection entry");
+        ((EditText) dialog.findViewById(R.id.modify_collection_rating)).setText("");
+        press(dialog, AlertDialog.BUTTON_POSITIVE);
+        assertTrue(collectionItem("alice", 300101).contains("<rating value=\"N/A\""));
+    }
+
+    @Test
     public void aGameAddedHereCannotBeChangedUntilItIsOnTheService() throws Exception {
         final GameInfoActivity game = openHotGame(start("bob", "dice456"), 1);
         AlertDialog dialog = openCollectionDialog(game, "Add to collection");

@@ -2,6 +2,7 @@ package com.calrovik.mybgg.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,9 @@ public class MainJobsTest {
         assertEquals(0, count("COLLECTION_GAME"));
         assertEquals(0, count("PLAY"));
         assertEquals(0, MyBGGApplication.getInstance().getSharedPreferences().getLong("retrieveMyPlaysalice", 0));
+        // Logged out from the hot games, the start screen: they are shown again.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.findViewById(R.id.hot_games_grid_view));
     }
 
     @Test

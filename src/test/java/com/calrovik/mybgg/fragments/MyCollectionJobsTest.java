@@ -1,6 +1,7 @@
 package com.calrovik.mybgg.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +138,17 @@ public class MyCollectionJobsTest {
         assertEquals("Harbor Lights", lent.getName());
         assertEquals("Bob", lent.getTo());
         assertEquals(1, lentGames().size());
+    }
+
+    @Test
+    public void lendingTheLastFreeGameHidesAdd() {
+        lendASecondGameToBob();
+        for (int lent = 1; lent < 10 && shadowOf(activity).getOptionsMenu().findItem(R.id.action_add).isVisible(); lent++) {
+            final AlertDialog dialog = menuDialog(R.id.action_add);
+            ((Spinner) dialog.findViewById(R.id.game_dropdown)).setSelection(0);
+            press(dialog);
+        }
+        assertFalse(shadowOf(activity).getOptionsMenu().findItem(R.id.action_add).isVisible());
     }
 
     @Test

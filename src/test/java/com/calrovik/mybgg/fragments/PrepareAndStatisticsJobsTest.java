@@ -173,6 +173,16 @@ public class PrepareAndStatisticsJobsTest {
     }
 
     @Test
+    public void playerStatisticsOfTheLoggedUserCountTheirWins() {
+        final GameStatsActivity game = Robolectric.buildActivity(GameStatsActivity.class, tapStatisticsRow(2)).setup().get();
+        AppHost.idleUntil(() -> game.findViewById(R.id.game_stats_view).getVisibility() == View.VISIBLE);
+        shadowOf((ListView) game.findViewById(R.id.statistics_list)).performItemClick(0);
+        final PlayerStatsActivity player = Robolectric.buildActivity(PlayerStatsActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        AppHost.idleUntil(() -> player.findViewById(R.id.game_stats_view).getVisibility() == View.VISIBLE);
+        assertEquals("Wins: 46", ((TextView) player.findViewById(R.id.wins)).getText().toString());
+    }
+
+    @Test
     public void locationStatisticsListThePlaysAtALocation() {
         final LocationStatsActivity location = Robolectric.buildActivity(LocationStatsActivity.class, tapStatisticsRow(12)).setup().get();
         AppHost.idleUntil(() -> location.findViewById(R.id.location_stats_listview).getVisibility() == View.VISIBLE);

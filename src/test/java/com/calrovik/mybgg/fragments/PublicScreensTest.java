@@ -112,6 +112,22 @@ public class PublicScreensTest {
     }
 
     @Test
+    public void aSearchMadeBeforeTheLastOneAnsweredListsOnlyItsOwnGames() throws Exception {
+        search("no such game");
+        for (String name : new String[] {"crypt", "no such game"}) {
+            shadowOf(activity).clickMenuItem(R.id.action_search);
+            final AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            ((EditText) dialog.findViewById(R.id.search_param_game_name)).setText(name);
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
+        // Both answers have come within a second on loopback.
+        final long answered = System.currentTimeMillis() + 1000;
+        AppHost.idleUntil(() -> System.currentTimeMillis() > answered);
+        final ListView list = activity.findViewById(R.id.search_list_view);
+        assertEquals(0, list.getAdapter().getCount() - list.getFooterViewsCount());
+    }
+
+    @Test
     public void aForumOpensItsThreadsAndAThreadItsPosts() throws Exception {
         final AdapterView<?> forums = open(4, R.id.general_forums);
         tap(forums, 1);
