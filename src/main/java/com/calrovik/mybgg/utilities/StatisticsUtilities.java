@@ -98,13 +98,13 @@ public class StatisticsUtilities {
 
             ProfileEntity loggedUserEntity = GamerUtilities.getInstance().getLoggedUser();
 
-            final List<PlaysByGameResult> playResultEntity = DataBaseUtilities.getInstance().retrievePlaysForStatisticsByUser(loggedUserEntity.getNickname());
-            stats.put("all_plays", playResultEntity);
+            final List<PlaysByGameResult> plays = DataBaseUtilities.getInstance().retrievePlaysForStatisticsByUser(loggedUserEntity.getNickname());
+            stats.put("all_plays", plays);
             // With no plays, last_play and last_players are absent from the map rather than mapped
             // to null.
-            if (CollectionUtils.isNotEmpty(playResultEntity)) {
-                stats.put("last_play", playResultEntity.get(0).getPlayInfo());
-                stats.put("last_players", playResultEntity.get(0).getPlayers());
+            if (CollectionUtils.isNotEmpty(plays)) {
+                stats.put("last_play", plays.get(0).getPlayInfo());
+                stats.put("last_players", plays.get(0).getPlayers());
             }
 
             final Map<String, Map<String, Object>> games_all_time = new HashMap<>();
@@ -130,7 +130,7 @@ public class StatisticsUtilities {
             int total_all_time = 0;
 
             //Process the plays information
-            for (final PlaysByGameResult item : playResultEntity) {
+            for (final PlaysByGameResult item : plays) {
 
                 final PlayEntity play = item.getPlayInfo();
                 final String idGame = String.valueOf(play.getIdGame());
@@ -409,7 +409,7 @@ public class StatisticsUtilities {
             // Only the nickname is bound as a parameter; the filter values are ints read from
             // preferences. The year filter is an offset: 1 selects the current year, 2 the
             // previous one, 3 the year before that. Month and day are compared as stored.
-            final List<PlaysByGameResult> playResultEntity = MyBGGApplication.getInstance().getDataBase().playActions().getSearchPlaysByQuery(new SimpleSQLiteQuery(query, new Object[]{loggedUserEntity.getNickname()}));
+            final List<PlaysByGameResult> plays = MyBGGApplication.getInstance().getDataBase().playActions().getSearchPlaysByQuery(new SimpleSQLiteQuery(query, new Object[]{loggedUserEntity.getNickname()}));
 
             final Map<String, Map<String, Object>> daysGrouped = new HashMap<>();
             final Map<String, Map<String, Object>> locationsGrouped = new HashMap<>();
@@ -430,7 +430,7 @@ public class StatisticsUtilities {
             SimpleDateFormat sdf = new SimpleDateFormat("EEEE", Locale.getDefault());
             Calendar calendar = Calendar.getInstance();
 
-            for (final PlaysByGameResult item : playResultEntity) {
+            for (final PlaysByGameResult item : plays) {
 
                 final PlayEntity play = item.getPlayInfo();
                 final String idGame = String.valueOf(play.getIdGame());
@@ -646,7 +646,7 @@ public class StatisticsUtilities {
 
             ProfileEntity loggedUserEntity = GamerUtilities.getInstance().getLoggedUser();
 
-            final List<PlaysByGameResult> playResultEntity = MyBGGApplication.getInstance().getDataBase().playActions().getSearchPlaysByQuery(new SimpleSQLiteQuery("SELECT * FROM PLAY WHERE username = ? AND idGame = ? AND nowinstats == 0", new Object[]{loggedUserEntity.getNickname(), gameId}));
+            final List<PlaysByGameResult> plays = MyBGGApplication.getInstance().getDataBase().playActions().getSearchPlaysByQuery(new SimpleSQLiteQuery("SELECT * FROM PLAY WHERE username = ? AND idGame = ? AND nowinstats == 0", new Object[]{loggedUserEntity.getNickname(), gameId}));
 
             final Set<String> playerNames = new HashSet<>();
             final Set<String> locationsName = new HashSet<>();
@@ -665,7 +665,7 @@ public class StatisticsUtilities {
             Date lastPlayDate = null;
             int numScoredGames = 0;
 
-            for (final PlaysByGameResult item : playResultEntity) {
+            for (final PlaysByGameResult item : plays) {
 
                 final PlayEntity play = item.getPlayInfo();
                 final List<PlayerEntity> players = item.getPlayers();
@@ -875,7 +875,7 @@ public class StatisticsUtilities {
 
             ProfileEntity loggedUserEntity = GamerUtilities.getInstance().getLoggedUser();
 
-            final List<PlaysByGameResult> playResultEntity = MyBGGApplication.getInstance().getDataBase().playActions().getSearchPlaysByQuery(new SimpleSQLiteQuery("SELECT * FROM PLAY WHERE username = ? AND nowinstats == 0", new Object[]{loggedUserEntity.getNickname()}));
+            final List<PlaysByGameResult> plays = MyBGGApplication.getInstance().getDataBase().playActions().getSearchPlaysByQuery(new SimpleSQLiteQuery("SELECT * FROM PLAY WHERE username = ? AND nowinstats == 0", new Object[]{loggedUserEntity.getNickname()}));
 
             final Map<String, Map<String, Object>> playersTotal = new HashMap<>();
             final Map<String, Map<String, Object>> gamesTotal = new HashMap<>();
@@ -886,7 +886,7 @@ public class StatisticsUtilities {
 
             PlayerEntity currentPlayer;
 
-            for (final PlaysByGameResult item : playResultEntity) {
+            for (final PlaysByGameResult item : plays) {
 
                 final PlayEntity play = item.getPlayInfo();
                 final List<PlayerEntity> players = item.getPlayers();
@@ -1129,9 +1129,9 @@ public class StatisticsUtilities {
             // the one resolved at class load.
             final String myLocation = NO_LOCATION_DEFINED_TEXT.equals(location) ? "" : location;
 
-            final List<PlaysByGameResult> playResultEntity = MyBGGApplication.getInstance().getDataBase().playActions().getSearchPlaysByQuery(new SimpleSQLiteQuery("SELECT * FROM PLAY WHERE username = ? and location = ? AND nowinstats == 0 ORDER BY date DESC", new Object[]{loggedUserEntity.getNickname(), myLocation}));
+            final List<PlaysByGameResult> plays = MyBGGApplication.getInstance().getDataBase().playActions().getSearchPlaysByQuery(new SimpleSQLiteQuery("SELECT * FROM PLAY WHERE username = ? and location = ? AND nowinstats == 0 ORDER BY date DESC", new Object[]{loggedUserEntity.getNickname(), myLocation}));
 
-            locationStats.put("location_plays", playResultEntity);
+            locationStats.put("location_plays", plays);
 
             isGeneratingLocationStats = false;
             action.run();
