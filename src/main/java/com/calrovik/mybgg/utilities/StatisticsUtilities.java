@@ -413,7 +413,7 @@ public class StatisticsUtilities {
 
             final Map<String, Map<String, Object>> daysGrouped = new HashMap<>();
             final Map<String, Map<String, Object>> locationsGrouped = new HashMap<>();
-            final Map<String, Map<String, Object>> iplayersGrouped = new HashMap<>();
+            final Map<String, Map<String, Object>> numPlayersGrouped = new HashMap<>();
             final Map<String, Map<String, Object>> playersGrouped = new HashMap<>();
 
             final Set<String> locationNames = new HashSet<>();
@@ -479,16 +479,16 @@ public class StatisticsUtilities {
 
 
                 //Players Number grouping
-                Map<String, Object> iplayers_result = iplayersGrouped.get(String.valueOf(players.size()));
-                if (iplayers_result == null) {
-                    iplayers_result = new HashMap<>();
-                    iplayers_result.put("index", players.size());
-                    iplayers_result.put("quantity", play.getQuantity());
+                Map<String, Object> numPlayersResult = numPlayersGrouped.get(String.valueOf(players.size()));
+                if (numPlayersResult == null) {
+                    numPlayersResult = new HashMap<>();
+                    numPlayersResult.put("index", players.size());
+                    numPlayersResult.put("quantity", play.getQuantity());
 
-                    iplayersGrouped.put(String.valueOf(players.size()), iplayers_result);
+                    numPlayersGrouped.put(String.valueOf(players.size()), numPlayersResult);
                 } else {
-                    Integer quantity = (Integer) iplayers_result.get("quantity");
-                    iplayers_result.put("quantity", quantity == null ? play.getQuantity() : quantity + play.getQuantity());
+                    Integer quantity = (Integer) numPlayersResult.get("quantity");
+                    numPlayersResult.put("quantity", quantity == null ? play.getQuantity() : quantity + play.getQuantity());
                 }
 
                 //Players grouping
@@ -567,7 +567,7 @@ public class StatisticsUtilities {
             deepStats.put("players_stats", values);
 
             //Num Players per Play
-            values = new ArrayList<>(iplayersGrouped.values());
+            values = new ArrayList<>(numPlayersGrouped.values());
             // Groups are sorted by player count, smallest first.
             Collections.sort(values, (o1, o2) -> {
                 Integer i1 = (Integer) o1.get("index");
