@@ -272,13 +272,13 @@ public class DataBaseUtilities {
     /**
      * Parse the result from the API into a database entity, to store the new information
      *
-     * @param sourceNickname  The nickname of the user retrieved the collection
-     * @param ownerOfThisGame The user who owns the boardgame
-     * @param collectionGame  The boardgame to be inserted
-     * @param isExpansion     If the boardgame is an expansion
+     * @param collectionUser The user nickname owner of the collection
+     * @param loggedUser     The user nickname logged, who retrieved the collection
+     * @param collectionGame The boardgame to be inserted
+     * @param isExpansion    If the boardgame is an expansion
      * @return The boardgame entity
      */
-    private CollectionGameEntity generateCollectionGame(String sourceNickname, String ownerOfThisGame, CollectionGame collectionGame, boolean isExpansion) {
+    private CollectionGameEntity generateCollectionGame(String collectionUser, String loggedUser, CollectionGame collectionGame, boolean isExpansion) {
         // The row is marked private when at least one private field is non-blank. Whitespace-only
         // values do not count.
         boolean hasPrivateInfo = StringUtils.isNotBlank(collectionGame.getQuantity())
@@ -293,7 +293,7 @@ public class DataBaseUtilities {
         // aliasUser records whose collection this is and byUser the logged user who fetched it.
         // The friend collection query filters on both. Flags are true only for the exact string
         // "1". Without a rating object, both ratings and ranks are stored as empty strings.
-        return CollectionGameEntity.builder().aliasUser(sourceNickname).byUser(ownerOfThisGame)
+        return CollectionGameEntity.builder().aliasUser(collectionUser).byUser(loggedUser)
                 .idGame(collectionGame.getId()).name(collectionGame.getName()).nameToOrder(generateNameToOrder(collectionGame.getName()))
                 .comment(collectionGame.getComment()).collId(collectionGame.getCollId())
                 .image(generateImageURL(collectionGame.getImage())).thumbnail(generateImageURL(collectionGame.getThumbnail()))
