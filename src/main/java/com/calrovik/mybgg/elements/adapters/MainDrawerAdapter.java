@@ -66,7 +66,7 @@ public class MainDrawerAdapter extends ArrayAdapter<ListViewItem>
         {
             view = this.layoutInflater.inflate(R.layout.activity_main_drawer_row, null, false);
             
-            TextView tv = (TextView) view.findViewById(R.id.drawer_row_text);
+            TextView tv = view.findViewById(R.id.drawer_row_text);
             ListViewRow row = (ListViewRow) item;
             tv.setText(row.getPrimaryText());
             // Looks up the row's image name as a mipmap resource at runtime. getIdentifier returns
