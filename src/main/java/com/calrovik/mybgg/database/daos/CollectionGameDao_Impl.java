@@ -230,7 +230,7 @@ public final class CollectionGameDao_Impl implements CollectionGameDao {
       public String createQuery() {
         // A row is deleted only when aliasUser equals the first argument, byUser equals the
         // second, and aliasUser differs from the third. Binding NULL to any of these matches
-        // nothing in SQL, so a null alias or friend deletes no rows.
+        // nothing in SQL, so a null alias or loggedUser deletes no rows.
         final String _query = "DELETE FROM COLLECTION_GAME WHERE aliasUser = ? AND byUser = ? AND aliasUser <> ?";
         return _query;
       }
@@ -302,7 +302,7 @@ public final class CollectionGameDao_Impl implements CollectionGameDao {
   }
 
   @Override
-  public void deleteFriendCollection(final String alias, final String friend) {
+  public void deleteFriendCollection(final String alias, final String loggedUser) {
     __db.assertNotSuspendingTransaction();
     // Same acquire and release rule as deleteAllFromUser, with a different shared statement.
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteFriendCollection.acquire();
@@ -313,18 +313,18 @@ public final class CollectionGameDao_Impl implements CollectionGameDao {
       _stmt.bindString(_argIndex, alias);
     }
     _argIndex = 2;
-    if (friend == null) {
+    if (loggedUser == null) {
       _stmt.bindNull(_argIndex);
     } else {
-      _stmt.bindString(_argIndex, friend);
+      _stmt.bindString(_argIndex, loggedUser);
     }
-    // The third placeholder takes friend, not alias. If alias and friend are the same string,
+    // The third placeholder takes loggedUser, not alias. If alias and loggedUser are the same string,
     // aliasUser = ? and aliasUser <> ? cannot both hold, so the call deletes nothing.
     _argIndex = 3;
-    if (friend == null) {
+    if (loggedUser == null) {
       _stmt.bindNull(_argIndex);
     } else {
-      _stmt.bindString(_argIndex, friend);
+      _stmt.bindString(_argIndex, loggedUser);
     }
     __db.beginTransaction();
     try {
