@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MyPlaysJobsTest {
 
-    /** A play as job 48 exports it in its QR code. */
+    /** A play as the play screen exports it in its QR code. */
     static final String EXPORTED_PLAY = "{\"title\":\"Pebble Duel\",\"quantity\":\"1\",\"date\":1765000000000,\"minutes\":20,"
             + "\"hours\":0,\"location\":\"Home\",\"comments\":\"Rematch\",\"objecttype\":\"thing\",\"objectid\":300105,"
             + "\"playdate\":\"2026-12-01\",\"length\":20,\"incomplete\":false,\"nowinstats\":false,\"players\":[{\"name\":\"Alice\","
