@@ -203,9 +203,9 @@ public class MyPlaysByGameActivity extends Activity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// A result code of 84764 is treated as a saved play and 34456 as a deleted one; any other
+		// A result code of RESULT_SAVE_OK is treated as a saved play and RESULT_DELETE_OK as a deleted one; any other
 		// result only refreshes nothing.
-		if (requestCode == 4002 && resultCode == 84764) {
+		if (requestCode == 4002 && resultCode == PlayModificationActivity.RESULT_SAVE_OK) {
 			//NEW PLAY ADDED/EDITED
 			KToast.successToast(this, getString(R.string.PLAY_SAVED_OK), Gravity.TOP, 1000);
 			generateChartAndInfoForPlays();
@@ -237,7 +237,7 @@ public class MyPlaysByGameActivity extends Activity {
 			}
 
 			MyBGGApplication.getInstance().getSharedPreferences().edit().putInt("PLAYS_SAVED_INFO", playsSaved + 1).apply();
-		} else if (requestCode == 4002 && resultCode == 34456) {
+		} else if (requestCode == 4002 && resultCode == PlayModificationActivity.RESULT_DELETE_OK) {
 			//PLAY DELETED
 			KToast.successToast(this, getString(R.string.PLAY_DELETED_OK), Gravity.TOP, 1000);
 			generateChartAndInfoForPlays();
