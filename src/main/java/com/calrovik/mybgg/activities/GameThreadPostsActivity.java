@@ -113,10 +113,10 @@ public class GameThreadPostsActivity extends Activity implements ItemThreadPosts
         shareIcon.setIcon(homeIcon);
 
         // Shares its key with sortPosts, so the icon follows the last stored toggle.
-        String thinkSort = MyBGGApplication.getInstance().getSharedPreferences().getString("collection-sort-type", "DESC");
+        String sortType = MyBGGApplication.getInstance().getSharedPreferences().getString("collection-sort-type", "DESC");
 
         MenuItem sortIcon = menu.findItem(R.id.action_sort);
-        Drawable sortImage = ("DESC".equals(thinkSort)) ? this.getResources().getDrawable(R.mipmap.descending_icon) : this.getResources().getDrawable(R.mipmap.ascending_icon);
+        Drawable sortImage = ("DESC".equals(sortType)) ? this.getResources().getDrawable(R.mipmap.descending_icon) : this.getResources().getDrawable(R.mipmap.ascending_icon);
         sortImage.setColorFilter(this.getResources().getColor(R.color.color_icons_global), PorterDuff.Mode.SRC_IN);
         sortIcon.setIcon(sortImage);
 
