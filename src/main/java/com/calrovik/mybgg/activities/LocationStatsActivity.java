@@ -131,15 +131,15 @@ public class LocationStatsActivity extends FragmentActivity {
 
     }
 
-    private void changeStateLoadingScreen(final int isVisible) {
+    private void changeStateLoadingScreen(final int visibility) {
 
-        findViewById(R.id.empty_statistics_view).setVisibility(isVisible);
+        findViewById(R.id.empty_statistics_view).setVisibility(visibility);
 
     }
 
-    private void changeStateStatisticsScreen(final int isVisible) {
+    private void changeStateStatisticsScreen(final int visibility) {
 
-        findViewById(R.id.location_stats_listview).setVisibility(isVisible);
+        findViewById(R.id.location_stats_listview).setVisibility(visibility);
 
     }
 
@@ -397,21 +397,21 @@ public class LocationStatsActivity extends FragmentActivity {
                 } else {
 
                     // Player row.
-                    final PlayerEntity play = plays.get(listRow.getIndexParent()).getPlayers().get(listRow.getIndex());
+                    final PlayerEntity player = plays.get(listRow.getIndexParent()).getPlayers().get(listRow.getIndex());
 
-                    final int win = play.isWin() ? R.mipmap.play_won_icon : R.mipmap.play_won_icon_disabled;
+                    final int win = player.isWin() ? R.mipmap.play_won_icon : R.mipmap.play_won_icon_disabled;
                     ((ImageView) row.findViewById(R.id.my_plays_by_game_win)).setImageDrawable(getResources().getDrawable(win));
 
                     // The grey tint goes only on the disabled icon. Rows are never reused, so no
                     // earlier filter needs clearing.
-                    if (!play.isWin()) {
+                    if (!player.isWin()) {
                         ((ImageView) row.findViewById(R.id.my_plays_by_game_win)).setColorFilter(getResources().getColor(R.color.color_icons_global));
                     }
 
-                    final int first = play.isFirstPlay() ? R.mipmap.play_new_icon : R.mipmap.play_new_icon_disabled;
+                    final int first = player.isFirstPlay() ? R.mipmap.play_new_icon : R.mipmap.play_new_icon_disabled;
                     ((ImageView) row.findViewById(R.id.my_plays_by_game_first)).setImageDrawable(getResources().getDrawable(first));
 
-                    if (!play.isFirstPlay()) {
+                    if (!player.isFirstPlay()) {
                         ((ImageView) row.findViewById(R.id.my_plays_by_game_first)).setColorFilter(getResources().getColor(R.color.color_icons_global));
                     }
 
@@ -419,10 +419,10 @@ public class LocationStatsActivity extends FragmentActivity {
                     row.findViewById(R.id.my_plays_by_game_first).setVisibility(View.VISIBLE);
                     row.findViewById(R.id.my_plays_by_game_win).setVisibility(View.VISIBLE);
 
-                    ((TextView) row.findViewById(R.id.player_team_text)).setText(StringUtils.isBlank(play.getColor()) ? "--" : play.getColor());
-                    ((TextView) row.findViewById(R.id.player_position_text)).setText(StringUtils.isBlank(play.getStartPosition()) ? "--" : play.getStartPosition());
-                    ((TextView) row.findViewById(R.id.player_score_text)).setText(StringUtils.isBlank(play.getScore()) ? "--" : play.getScore());
-                    ((TextView) row.findViewById(R.id.player_rating_text)).setText(StringUtils.isBlank(play.getRating()) ? "--" : play.getRating());
+                    ((TextView) row.findViewById(R.id.player_team_text)).setText(StringUtils.isBlank(player.getColor()) ? "--" : player.getColor());
+                    ((TextView) row.findViewById(R.id.player_position_text)).setText(StringUtils.isBlank(player.getStartPosition()) ? "--" : player.getStartPosition());
+                    ((TextView) row.findViewById(R.id.player_score_text)).setText(StringUtils.isBlank(player.getScore()) ? "--" : player.getScore());
+                    ((TextView) row.findViewById(R.id.player_rating_text)).setText(StringUtils.isBlank(player.getRating()) ? "--" : player.getRating());
 
                 }
 
