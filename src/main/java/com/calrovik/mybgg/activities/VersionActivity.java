@@ -217,8 +217,8 @@ public class VersionActivity extends Activity
             if (CollectionUtils.isEmpty(versionInfo.getNames())) {
                 items.add(ListViewRow.builder().primaryText("N/A").clickable(false).build());
             } else {
-                for (ItemInfoVersionPrimaryNameEntity subType : versionInfo.getNames()) {
-                    items.add(ListViewRow.builder().primaryText(subType.getValue()).clickable(false).build());
+                for (ItemInfoVersionPrimaryNameEntity name : versionInfo.getNames()) {
+                    items.add(ListViewRow.builder().primaryText(name.getValue()).clickable(false).build());
                 }
             }
 
@@ -227,8 +227,8 @@ public class VersionActivity extends Activity
             if (CollectionUtils.isEmpty(versionInfo.getAlternateNames())) {
                 items.add(ListViewRow.builder().primaryText("N/A").clickable(false).build());
             } else {
-                for (ItemInfoVersionAlternativeNameEntity mechanics : versionInfo.getAlternateNames()) {
-                    items.add(ListViewRow.builder().primaryText(mechanics.getValue()).clickable(false).build());
+                for (ItemInfoVersionAlternativeNameEntity alternateName : versionInfo.getAlternateNames()) {
+                    items.add(ListViewRow.builder().primaryText(alternateName.getValue()).clickable(false).build());
                 }
             }
 
@@ -247,8 +247,8 @@ public class VersionActivity extends Activity
             if (CollectionUtils.isEmpty(versionInfo.getArtists())) {
                 items.add(ListViewRow.builder().primaryText("N/A").clickable(false).build());
             } else {
-                for (ItemInfoVersionArtistEntity artists : versionInfo.getArtists()) {
-                    items.add(ListViewRow.builder().itemId(artists.getId()).primaryText(artists.getValue()).secondaryText("boardgameartist").clickable(true).build());
+                for (ItemInfoVersionArtistEntity artist : versionInfo.getArtists()) {
+                    items.add(ListViewRow.builder().itemId(artist.getId()).primaryText(artist.getValue()).secondaryText("boardgameartist").clickable(true).build());
                 }
             }
 
