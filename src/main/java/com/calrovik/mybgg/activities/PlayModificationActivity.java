@@ -1056,7 +1056,7 @@ public class PlayModificationActivity extends Activity implements SearchableLoca
 																 id) ->
 					{
 						locationClicked = true;
-						locationSelected = (String) adapterSearchableLocation.getItem(position1);
+						locationSelected = adapterSearchableLocation.getItem(position1);
 					});
 
 					autoCompleteTextView.addTextChangedListener(new TextWatcher()
