@@ -215,13 +215,13 @@ public class StatisticsListActivity extends Activity {
                 break;
             }
             case "PLAYS_ASC": {
-                final RadioButton radioSortAscBggRanking = alertView.findViewById(R.id.radio_plays_asc);
-                radioSortAscBggRanking.setChecked(true);
+                final RadioButton radioSortAscPlays = alertView.findViewById(R.id.radio_plays_asc);
+                radioSortAscPlays.setChecked(true);
                 break;
             }
             case "PLAYS_DESC": {
-                final RadioButton radioSortDescBggRanking = alertView.findViewById(R.id.radio_plays_desc);
-                radioSortDescBggRanking.setChecked(true);
+                final RadioButton radioSortDescPlays = alertView.findViewById(R.id.radio_plays_desc);
+                radioSortDescPlays.setChecked(true);
                 break;
             }
         }
@@ -243,16 +243,16 @@ public class StatisticsListActivity extends Activity {
                                                     "stats-sort-type-%d", screenId),
                                             "ALPHABETICAL").apply();
                         } else {
-                            final RadioButton radioSortAscBggRanking = alertView.findViewById(R.id.radio_plays_asc);
-                            if (radioSortAscBggRanking.isChecked()) {
+                            final RadioButton radioSortAscPlays = alertView.findViewById(R.id.radio_plays_asc);
+                            if (radioSortAscPlays.isChecked()) {
                                 MyBGGApplication.getInstance().getSharedPreferences().edit()
                                         .putString(
                                                 String.format(Locale.getDefault(),
                                                         "stats-sort-type-%d", screenId),
                                                 "PLAYS_ASC").apply();
                             } else {
-                                final RadioButton radioSortDescBggRanking = alertView.findViewById(R.id.radio_plays_desc);
-                                if (radioSortDescBggRanking.isChecked()) {
+                                final RadioButton radioSortDescPlays = alertView.findViewById(R.id.radio_plays_desc);
+                                if (radioSortDescPlays.isChecked()) {
                                     MyBGGApplication.getInstance().getSharedPreferences().edit()
                                             .putString(
                                                     String.format(Locale.getDefault(),
