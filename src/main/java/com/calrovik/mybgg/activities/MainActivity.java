@@ -193,8 +193,8 @@ public class MainActivity extends FragmentActivity implements LoginCallback, Pro
             drawerItemClickListener.deSelectPreviousItem(itemSelected);
             // Every back-stack entry has a pushed drawer position, so popping both keeps the
             // highlighted row in step with the visible fragment. An empty stack falls back to
-            // position 1, the hot games row in both layouts.
-            drawerItemClickListener.selectItem(indexFragmentsStack.size() > 0 ? indexFragmentsStack.pop() : 1);
+            // the hot games row, the same position in both layouts.
+            drawerItemClickListener.selectItem(indexFragmentsStack.size() > 0 ? indexFragmentsStack.pop() : FRAGMENT_NO_LOGGED_HOT_GAMES);
         } else {
             // With one entry or fewer the task goes to the background instead of popping, so the
             // content frame is never left empty.
