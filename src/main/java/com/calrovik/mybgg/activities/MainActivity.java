@@ -495,7 +495,7 @@ public class MainActivity extends FragmentActivity implements LoginCallback, Pro
         // Defining the drawer layout items
         mDrawerList = findViewById(R.id.left_drawer);
         mDrawerList.setAdapter(new MainDrawerAdapter(this, 0, menuItems));
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
         // enabling action bar app icon and behaving it as toggle button
         mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout,
                 R.string.drawer_open, R.string.drawer_close){
