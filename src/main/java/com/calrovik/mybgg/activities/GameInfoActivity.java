@@ -161,7 +161,7 @@ public class GameInfoActivity extends FragmentActivity implements ItemInfoCallba
             // the other tabs stop at STARTED.
             var pagerAdapter = new GameInformationPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
 
-            mViewPager = (ViewPager) findViewById(R.id.game_info_pager);
+            mViewPager = findViewById(R.id.game_info_pager);
             mViewPager.setAdapter(pagerAdapter);
         }
     }
