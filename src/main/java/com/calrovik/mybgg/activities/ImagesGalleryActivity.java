@@ -405,9 +405,9 @@ public class ImagesGalleryActivity extends Activity implements ImagesGalleryCall
 
     private void generateFilters() {
 
-        gallerySpinner = (Spinner) this.findViewById(R.id.button_gallery);
-        categorySpinner = (Spinner) this.findViewById(R.id.button_category);
-        licensesSpinner = (Spinner) this.findViewById(R.id.button_licenses);
+        gallerySpinner = this.findViewById(R.id.button_gallery);
+        categorySpinner = this.findViewById(R.id.button_category);
+        licensesSpinner = this.findViewById(R.id.button_licenses);
 
         for (ConfigItem item : config.getCategories()) {
             categoryFilter.add(item.getName());
