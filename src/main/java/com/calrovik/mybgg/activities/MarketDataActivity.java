@@ -280,11 +280,11 @@ public class MarketDataActivity extends Activity implements MarketDataThingCallb
                 final Drawable defaultImage = ResourcesCompat.getDrawable(MarketDataActivity.this.getResources(), R.mipmap.no_image, null);
 
                 if (defaultImage != null) {
-                    final Drawable color = DrawableCompat.wrap(defaultImage);
-                    DrawableCompat.setTint(color, ResourcesCompat.getColor(getResources(), R.color.color_icons_global, null));
+                    final Drawable tintedDefaultImage = DrawableCompat.wrap(defaultImage);
+                    DrawableCompat.setTint(tintedDefaultImage, ResourcesCompat.getColor(getResources(), R.color.color_icons_global, null));
 
                     ((ImageView) row.findViewById(R.id.market_data_country_image)).setScaleType(ImageView.ScaleType.FIT_CENTER);
-                    ((ImageView) row.findViewById(R.id.market_data_country_image)).setImageDrawable(color);
+                    ((ImageView) row.findViewById(R.id.market_data_country_image)).setImageDrawable(tintedDefaultImage);
                 }
 
             }
