@@ -1,6 +1,7 @@
 package com.calrovik.mybgg.fragments;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -36,6 +37,7 @@ import com.budiyev.android.codescanner.CodeScannerView;
 import com.calrovik.mybgg.MyBGGApplication;
 import com.calrovik.mybgg.R;
 import com.calrovik.mybgg.activities.MyPlaysByGameActivity;
+import com.calrovik.mybgg.activities.PlayModificationActivity;
 import com.calrovik.mybgg.database.converters.DateConverter;
 import com.calrovik.mybgg.database.entities.PlaysSearch;
 import com.calrovik.mybgg.database.entities.ProfileEntity;
@@ -274,9 +276,8 @@ public class MyPlaysFragment extends Fragment implements AdapterView.OnItemClick
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 4002) { // From MyPlaysByGameActivity
-            // -1 is Activity.RESULT_OK. 84764 is also the code used after an imported play is
-            // saved.
-            if (resultCode == 84764 || resultCode == -1 || resultCode == 34456) {
+            // RESULT_SAVE_OK is also the code used after an imported play is saved.
+            if (resultCode == PlayModificationActivity.RESULT_SAVE_OK || resultCode == Activity.RESULT_OK || resultCode == PlayModificationActivity.RESULT_DELETE_OK) {
                 new Thread(() -> ((GameAdapter) listview.getAdapter()).onMyPlaysRetrievedSuccessful()).start();
             }
         }
@@ -977,7 +978,7 @@ public class MyPlaysFragment extends Fragment implements AdapterView.OnItemClick
     public void onPlaySavedSuccessful() {
         KToast.successToast(requireActivity(), getString(R.string.PLAY_SAVED_OK), Gravity.TOP, 1000);
         // Reuses the activity result path to reload the list and chart after the save.
-        onActivityResult(4002, 84764, null);
+        onActivityResult(4002, PlayModificationActivity.RESULT_SAVE_OK, null);
     }
 
     @Override
