@@ -868,7 +868,7 @@ public class MyPlaysFragment extends Fragment implements AdapterView.OnItemClick
         // The decode result is handled on the UI thread because it updates the dialog views and
         // the accept button.
         mCodeScanner.setDecodeCallback(result -> requireActivity().runOnUiThread(() -> {
-            final Map<String, Object> readedPlay = (Map<String, Object>) GlobalUtilities.jsonStringToObject(result.toString(), new TypeReference<HashMap<String, Object>>() {
+            final Map<String, Object> readedPlay = GlobalUtilities.jsonStringToObject(result.toString(), new TypeReference<HashMap<String, Object>>() {
             });
             // Text that does not parse to a JSON object leaves the request unset and the accept
             // button hidden, so the scanner can be tried again.
