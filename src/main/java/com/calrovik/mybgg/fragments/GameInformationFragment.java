@@ -444,9 +444,9 @@ public class GameInformationFragment extends Fragment implements ImagesThingCall
 	public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 4002 covers both the plays list and the add/edit play screen. Each handled
-		// result rebuilds the list, since the number of play rows may have changed. 84764 pairs
-		// with the saved-play toast and 34456 with the deleted-play toast.
-		if (requestCode == 4002 && resultCode == 84764) {
+		// result rebuilds the list, since the number of play rows may have changed. RESULT_SAVE_OK
+		// pairs with the saved-play toast and RESULT_DELETE_OK with the deleted-play toast.
+		if (requestCode == 4002 && resultCode == PlayModificationActivity.RESULT_SAVE_OK) {
 			KToast.successToast(requireActivity(), getString(R.string.PLAY_SAVED_OK), Gravity.TOP, 1000);
 			((ItemInfoAdapter) listView.getAdapter()).generateItemInfoList();
 			((ItemInfoAdapter) listView.getAdapter()).notifyDataSetChanged();
@@ -473,7 +473,7 @@ public class GameInformationFragment extends Fragment implements ImagesThingCall
 			((ItemInfoAdapter) listView.getAdapter()).generateItemInfoList();
 			((ItemInfoAdapter) listView.getAdapter()).notifyDataSetChanged();
 		}
-		if (requestCode == 4002 && resultCode == 34456) {
+		if (requestCode == 4002 && resultCode == PlayModificationActivity.RESULT_DELETE_OK) {
 			KToast.successToast(requireActivity(), getString(R.string.PLAY_DELETED_OK), Gravity.TOP, 1000);
 			((ItemInfoAdapter) listView.getAdapter()).generateItemInfoList();
 			((ItemInfoAdapter) listView.getAdapter()).notifyDataSetChanged();
