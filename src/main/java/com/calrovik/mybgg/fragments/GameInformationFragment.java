@@ -101,7 +101,6 @@ import com.willy.ratingbar.BaseRatingBar;
 import com.willy.ratingbar.BaseRatingBar.OnRatingChangeListener;
 import com.willy.ratingbar.ScaleRatingBar;
 
-import java.io.Serializable;
 import java.net.URL;
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -1543,7 +1542,7 @@ public class GameInformationFragment extends Fragment implements ImagesThingCall
 									intent.putExtra("itemName", itemInfo.getNames().get(0).getValue());
 									// Same offset as the play rows: the first version row after
 									// the header maps to version index 0.
-									intent.putExtra("versionInfo", (Serializable) itemInfo.getVersions().get(position - (index_header_versions + 1)));
+									intent.putExtra("versionInfo", itemInfo.getVersions().get(position - (index_header_versions + 1)));
 									startActivity(intent);
 								}
 							});
