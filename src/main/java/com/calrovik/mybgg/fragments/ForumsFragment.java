@@ -162,14 +162,14 @@ public class ForumsFragment extends Fragment implements AdapterView.OnItemClickL
             forumItems = new ArrayList<>();
 
             for (int i = 0; i < forumsHeaders.size(); i++) {
-                List<ItemForum> playInsertGames = forums.get(i);
+                List<ItemForum> sectionForums = forums.get(i);
 
                 forumItems.add(
                         ListViewSection.builder()
                                 .text(forumsHeaders.get(i).getTitle()).build());
 
-                if (playInsertGames != null) {
-                    for (ItemForum forum : playInsertGames) {
+                if (sectionForums != null) {
+                    for (ItemForum forum : sectionForums) {
                         Date date = null;
                         try {
                             // A date that does not parse stays null, and the info line then shows
