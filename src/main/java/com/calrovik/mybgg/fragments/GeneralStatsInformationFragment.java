@@ -83,9 +83,9 @@ public class GeneralStatsInformationFragment extends Fragment implements Adapter
 
         // Child fragment manager nests the pages in this fragment; only the visible page is moved
         // to resumed.
-        GeneralStatsPagerAdapter mExampleAdapter = new GeneralStatsPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        GeneralStatsPagerAdapter pagerAdapter = new GeneralStatsPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         mViewPager = fragmentView.findViewById(R.id.general_stats_pager);
-        mViewPager.setAdapter(mExampleAdapter);
+        mViewPager.setAdapter(pagerAdapter);
         WormDotsIndicator dotsIndicator = fragmentView.findViewById(R.id.spring_dots_indicator);
         dotsIndicator.setViewPager(mViewPager);
 
