@@ -184,10 +184,10 @@ public class SearchFragment extends Fragment implements AdapterView.OnItemClickL
     public void onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
         MenuItem searchIcon = menu.findItem(R.id.action_search);
-        Drawable myFabSrc = getResources().getDrawable(R.mipmap.menu_search_icon);
+        Drawable searchDrawable = getResources().getDrawable(R.mipmap.menu_search_icon);
         // SRC_IN tints the icon's opaque pixels with the global icon color.
-        myFabSrc.setColorFilter(getResources().getColor(R.color.color_icons_global), PorterDuff.Mode.SRC_IN);
-        searchIcon.setIcon(myFabSrc);
+        searchDrawable.setColorFilter(getResources().getColor(R.color.color_icons_global), PorterDuff.Mode.SRC_IN);
+        searchIcon.setIcon(searchDrawable);
     }
 
     @Override
