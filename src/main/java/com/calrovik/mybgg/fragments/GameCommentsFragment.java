@@ -61,7 +61,7 @@ public class GameCommentsFragment extends Fragment implements ItemCommentsCallba
     private boolean lastPageLoaded = false;
     private boolean isFirstTime = true;
     private boolean isFromClear = false;
-    private boolean isLoadingImages = false;
+    private boolean isLoadingComments = false;
     private boolean isSortedRecentClicked = true;
     private boolean isSortedRecent = true;
     private long itemId;
@@ -94,7 +94,7 @@ public class GameCommentsFragment extends Fragment implements ItemCommentsCallba
             public void onScrollStateChanged(final AbsListView view, final int scrollState) {
                 // This flag blocks a second page request while one is in flight. The success
                 // callback clears it.
-                if (isLoadingImages) {
+                if (isLoadingComments) {
                     return;
                 }
 
@@ -106,7 +106,7 @@ public class GameCommentsFragment extends Fragment implements ItemCommentsCallba
                     final String ratingFilter = generateRatingFilter();
                     final String hasComments = generateWithCommentsFilter();
                     final String statusFilter = generateStatusFilter();
-                    isLoadingImages = true;
+                    isLoadingComments = true;
                     // The page number is incremented before it is passed, so each scroll trigger
                     // asks for the next page.
                     BGGApiUtilities.getInstance().retrieveThingComments(itemId, ++page, isSortedRecent ? "review_tstamp" : "rating", "Rated".equals(ratingFilter) ? "1" : null,
@@ -242,7 +242,7 @@ public class GameCommentsFragment extends Fragment implements ItemCommentsCallba
         }
 
         isFromClear = false;
-        isLoadingImages = false;
+        isLoadingComments = false;
         // There are no results at all, so the empty texts are shown. The loading view is left
         // visible and the list view stays hidden.
         if (CollectionUtils.isEmpty(thingCommentsResponse.getItems()) && CollectionUtils.isEmpty(comments)) {
@@ -283,10 +283,10 @@ public class GameCommentsFragment extends Fragment implements ItemCommentsCallba
     @Override
     public void onCommentsRetrievedFailed() {
 
-        if (isLoadingImages && page > 1) {
+        if (isLoadingComments && page > 1) {
             page--;
         }
-        isLoadingImages = false;
+        isLoadingComments = false;
         isFromClear = false;
 
         // On failure the empty texts replace the list only when nothing has loaded yet. Rows
