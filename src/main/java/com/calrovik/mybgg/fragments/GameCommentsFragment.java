@@ -317,9 +317,9 @@ public class GameCommentsFragment extends Fragment implements ItemCommentsCallba
         // Set comments spinner
         commentsSpinner = rootView.findViewById(R.id.button_comments);
         list = getResources().getStringArray(R.array.comments_with_comments_filter);
-        final ArrayAdapter<String> adapterSites = new ArrayAdapter<>(requireActivity(), R.layout.spinner_item, list);
-        adapterSites.setDropDownViewResource(R.layout.spinner_dropdown_item);
-        commentsSpinner.setAdapter(adapterSites);
+        final ArrayAdapter<String> commentsAdapter = new ArrayAdapter<>(requireActivity(), R.layout.spinner_item, list);
+        commentsAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+        commentsSpinner.setAdapter(commentsAdapter);
         commentsSpinner.setSelected(false);
         commentsSpinner.setSelection(MyBGGApplication.getInstance().getSharedPreferences().getInt("commentsSpinnerSelected", 0), false);
         commentsSpinner.setOnItemSelectedListener(this);
@@ -327,9 +327,9 @@ public class GameCommentsFragment extends Fragment implements ItemCommentsCallba
         // Set status spinner
         statusSpinner = rootView.findViewById(R.id.button_status);
         list = getResources().getStringArray(R.array.comments_status_filter);
-        final ArrayAdapter<String> adapterHotness = new ArrayAdapter<>(requireActivity(), R.layout.spinner_item, list);
-        adapterHotness.setDropDownViewResource(R.layout.spinner_dropdown_item);
-        statusSpinner.setAdapter(adapterHotness);
+        final ArrayAdapter<String> statusAdapter = new ArrayAdapter<>(requireActivity(), R.layout.spinner_item, list);
+        statusAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+        statusSpinner.setAdapter(statusAdapter);
         statusSpinner.setSelected(false);
         statusSpinner.setSelection(MyBGGApplication.getInstance().getSharedPreferences().getInt("statusFilterSelected", 0), false);
         statusSpinner.setOnItemSelectedListener(this);
