@@ -213,26 +213,26 @@ public class PlayerStatsChartFragment extends Fragment {
             public void run() {
 
                 final ArrayList<PieEntry> tempPieEntry = new ArrayList<>();
-                float numberPlaysLoaded = 0;
+                float otherPlays = 0;
 
                 // Go through all the players and add new pie entry or add to other entry
-                int selectedLocations = 0;
+                int rowIndex = 0;
                 for (Map<String, Object> statPerPlayer : playersStats) {
 
                     // The first six rows in list order get their own slice and the rest are summed
                     // into one "other" slice. They are the top six only if the list arrives sorted
                     // by plays. For example, plays 10,9,8,7,6,5,3,2 give six slices plus "other" =
                     // 5.
-                    if (selectedLocations++ < 6) { // top 6 players
+                    if (rowIndex++ < 6) { // top 6 players
                         tempPieEntry.add(new PieEntry((Integer) statPerPlayer.get("num_plays"), (String) statPerPlayer.get("player_name")));
                     } else {
-                        numberPlaysLoaded += (Integer) (statPerPlayer.get("num_plays"));
+                        otherPlays += (Integer) (statPerPlayer.get("num_plays"));
                     }
                 }
 
                 // Add the other pie entry
-                if (numberPlaysLoaded > 0) {
-                    tempPieEntry.add(new PieEntry(numberPlaysLoaded, otherLabel));
+                if (otherPlays > 0) {
+                    tempPieEntry.add(new PieEntry(otherPlays, otherLabel));
                 }
 
                 final PieDataSet dataSet = CollectionUtils.isEmpty(tempPieEntry) ? null : new PieDataSet(tempPieEntry, "");
@@ -299,24 +299,24 @@ public class PlayerStatsChartFragment extends Fragment {
             public void run() {
 
                 final ArrayList<PieEntry> tempPieEntry = new ArrayList<>();
-                float numberPlaysLoaded = 0;
+                float otherPlays = 0;
 
                 // Go through all the locations and add new pie entry or add to other entry
-                int selectedLocations = 0;
+                int rowIndex = 0;
                 for (Map<String, Object> statPerLocation : locationsStats) {
 
                     // Same six-slice rule as the players chart, using "location_plays" for the
                     // value and "location_name" for the label.
-                    if (selectedLocations++ < 6) { // top 6 locations
+                    if (rowIndex++ < 6) { // top 6 locations
                         tempPieEntry.add(new PieEntry((Integer) statPerLocation.get("location_plays"), (String) statPerLocation.get("location_name")));
                     } else {
-                        numberPlaysLoaded += (Integer) (statPerLocation.get("location_plays"));
+                        otherPlays += (Integer) (statPerLocation.get("location_plays"));
                     }
                 }
 
                 // Add the other pie entry
-                if (numberPlaysLoaded > 0) {
-                    tempPieEntry.add(new PieEntry(numberPlaysLoaded, otherLabel));
+                if (otherPlays > 0) {
+                    tempPieEntry.add(new PieEntry(otherPlays, otherLabel));
                 }
 
                 final PieDataSet dataSet = CollectionUtils.isEmpty(tempPieEntry) ? null : new PieDataSet(tempPieEntry, "");
