@@ -79,17 +79,17 @@ public class PlayerStatsChartFragment extends Fragment {
                 break;
             case 1:
                 title = getString(R.string.STATS_PLAYER_ON_WEEKDAYS);
-                List<Map<String, Object>> playerPropertiesChart = (List<Map<String, Object>>) statistics.get("days_stats");
+                List<Map<String, Object>> playerDaysChart = (List<Map<String, Object>>) statistics.get("days_stats");
 
-                if (playerPropertiesChart != null)
-                    generateChartPerDays(playerPropertiesChart, numPlays);
+                if (playerDaysChart != null)
+                    generateChartPerDays(playerDaysChart, numPlays);
                 break;
             case 2:
                 title = getString(R.string.STATS_PLAYER_IN_LOCATIONS);
-                List<Map<String, Object>> playerLocationsPlayersChart = (List<Map<String, Object>>) statistics.get("player_locations");
+                List<Map<String, Object>> playerLocationsChart = (List<Map<String, Object>>) statistics.get("player_locations");
 
-                if (playerLocationsPlayersChart != null)
-                    generateChartPerLocations(playerLocationsPlayersChart);
+                if (playerLocationsChart != null)
+                    generateChartPerLocations(playerLocationsChart);
                 break;
         }
 
