@@ -146,16 +146,16 @@ public class MyBorrowedGamesFragment extends Fragment implements AdapterView.OnI
     public void onPrepareOptionsMenu (Menu menu) {
         super.onPrepareOptionsMenu(menu);
 
-        MenuItem searchItem = menu.findItem(R.id.action_add);
+        MenuItem addItem = menu.findItem(R.id.action_add);
 
         // Rellenamos el botón
         Drawable drawable = getResources().getDrawable(R.mipmap.add_icon_rounded);
         drawable.setColorFilter(getResources().getColor(R.color.color_icons_global), PorterDuff.Mode.SRC_IN);
 
-        searchItem.setIcon(drawable);
+        addItem.setIcon(drawable);
         // The add action is hidden when every collection game is already lent, so the add dialog
         // never opens with an empty dropdown.
-        searchItem.setVisible(gamesNoLent.size() > 0);
+        addItem.setVisible(gamesNoLent.size() > 0);
     }
 
     @Override
