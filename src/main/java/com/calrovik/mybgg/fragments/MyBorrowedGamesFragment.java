@@ -73,7 +73,7 @@ public class MyBorrowedGamesFragment extends Fragment implements AdapterView.OnI
      */
     private final Calendar myCalendar = Calendar.getInstance();
 
-    private int searchParamGameIndex;
+    private int selectedGameIndex;
 
     /**
      * Prevents a second date picker from opening if the field gains focus again while one is still
@@ -251,9 +251,9 @@ public class MyBorrowedGamesFragment extends Fragment implements AdapterView.OnI
         builder.setView(overlayView)
                 .setPositiveButton(R.string.BTN_ADD, (dialog, which) -> {
 
-                    // searchParamGameIndex is a spinner position, so it indexes gamesNoLent. It is
+                    // selectedGameIndex is a spinner position, so it indexes gamesNoLent. It is
                     // mapped back through gamesNoLentIndex to the collection entry.
-                    CollectionGameEntity collectionGame = gamesInCollection.get(gamesNoLentIndex.get(searchParamGameIndex));
+                    CollectionGameEntity collectionGame = gamesInCollection.get(gamesNoLentIndex.get(selectedGameIndex));
 
                     // The start date is the one shown in the date field, held by myCalendar.
                     Date startAt = new Date(myCalendar.getTimeInMillis());
@@ -359,7 +359,7 @@ public class MyBorrowedGamesFragment extends Fragment implements AdapterView.OnI
 
         spin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                searchParamGameIndex = position;
+                selectedGameIndex = position;
             }
 
             public void onNothingSelected(AdapterView<?> parent) {
