@@ -413,12 +413,12 @@ public class CollectionsFragment extends Fragment
                 view.setTag("CollectionsCell");
             }
 
-            TextView textGameName = view.findViewById(R.id.collections_cell_text_username);
-            textGameName.setText(mGridItems.get(position).getFriendName());
+            TextView textFriendName = view.findViewById(R.id.collections_cell_text_username);
+            textFriendName.setText(mGridItems.get(position).getFriendName());
 
-            TextView textGameYear = view.findViewById(R.id.collections_cell_text_num_games);
+            TextView textTotalGames = view.findViewById(R.id.collections_cell_text_num_games);
             // TOTAL_GAMES_HAS is a format string that takes the friend's total game count.
-            textGameYear.setText(String.format(TOTAL_GAMES_HAS, mGridItems.get(position).getTotalGames()));
+            textTotalGames.setText(String.format(TOTAL_GAMES_HAS, mGridItems.get(position).getTotalGames()));
 
             ImageView playerImage = view.findViewById(R.id.collections_cell_image_view);
             String urlAvatar = mGridItems.get(position).getImageURL();
