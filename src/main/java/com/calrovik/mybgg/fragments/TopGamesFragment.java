@@ -210,7 +210,7 @@ public class TopGamesFragment extends Fragment implements AdapterView.OnItemClic
             }
 
             //Configuring rows items (name)
-            TopGameEntity gameEntity = (TopGameEntity) mListItems.get(position);
+            TopGameEntity gameEntity = mListItems.get(position);
 
             //Setting information about image, name and rank
             ((TextView) convertView.findViewById(R.id.top_games_cell_name)).setText(gameEntity.getName());
