@@ -115,7 +115,7 @@ public class PrepareYourPlayFragment extends Fragment implements AdapterView.OnI
         // emptyContainer.
         this.adapter = new PrepareYourPlayAdapter(requireActivity(), emptyContainer);
 
-        ListView listView = (ListView) rootView.findViewById(R.id.search_list_view);
+        ListView listView = rootView.findViewById(R.id.search_list_view);
 
         listView.setAdapter(this.adapter);
         listView.setOnItemClickListener(this);
