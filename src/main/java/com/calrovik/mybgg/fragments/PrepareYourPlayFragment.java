@@ -280,7 +280,7 @@ public class PrepareYourPlayFragment extends Fragment implements AdapterView.OnI
         if (StringUtils.isEmpty(family)) return collection;
         List<CollectionGameEntity> result = new ArrayList<>();
         for (CollectionGameEntity item : collection) {
-            List<Rank>  ranks = (List<Rank>) GlobalUtilities.jsonStringToObject(item.getRanks(), new TypeReference<List<Rank>>() {
+            List<Rank>  ranks = GlobalUtilities.jsonStringToObject(item.getRanks(), new TypeReference<List<Rank>>() {
             });
             if (ranks == null) continue;
             for (Rank rank : ranks) {
