@@ -334,7 +334,7 @@ public class SettingsFragment extends Fragment implements AdapterView.OnItemClic
 
                     //Configure listener for drop down
                     int positionSelected = GlobalUtilities.getScreenOnStart();
-                    DropDownView dropDownView = (DropDownView) convertView.findViewById(R.id.dropdownview);
+                    DropDownView dropDownView = convertView.findViewById(R.id.dropdownview);
                     dropDownView.setDropDownListItem(lis);
                     // A stored index beyond the current list, for example after logout shortens
                     // it, falls back to 0.
