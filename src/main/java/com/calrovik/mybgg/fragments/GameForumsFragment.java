@@ -51,7 +51,7 @@ public class GameForumsFragment extends Fragment implements ItemForumsCallback {
                 container,
                 false);
 
-        ListView contentsList = (ListView) rootView.findViewById(R.id.game_forums);
+        ListView contentsList = rootView.findViewById(R.id.game_forums);
         // The adapter is built before any data exists, so its first `getCount` sees null forums
         // and shows the loading text.
         contentsList.setAdapter(adapter = new GameForumsFragment.GameForumsAdapter(requireActivity(), emptyView));
