@@ -146,6 +146,8 @@ public class MyCollectionJobsTest {
         for (int lent = 1; lent < 10 && shadowOf(activity).getOptionsMenu().findItem(R.id.action_add).isVisible(); lent++) {
             final AlertDialog dialog = menuDialog(R.id.action_add);
             ((Spinner) dialog.findViewById(R.id.game_dropdown)).setSelection(0);
+            // The pick is laid out before Add: the lent game then leaves the list that the spinner shows.
+            AppHost.idleUntil(() -> true);
             press(dialog);
         }
         assertFalse(shadowOf(activity).getOptionsMenu().findItem(R.id.action_add).isVisible());
