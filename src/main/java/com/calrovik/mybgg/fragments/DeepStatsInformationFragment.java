@@ -269,6 +269,7 @@ public class DeepStatsInformationFragment extends Fragment implements AdapterVie
 
     private void generateYearsSpinner() {
         /* The list of years start with all years, then selectable years, latest one first */
+        yearsToShow.clear();
         yearsToShow.add(getResources().getString(R.string.MY_GAMES_FILTER_ALL_YEARS));
         int currentYear = Calendar.getInstance().get(Calendar.YEAR);
         // Position p above zero stands for year currentYear - p + 1. Position 1 is the current

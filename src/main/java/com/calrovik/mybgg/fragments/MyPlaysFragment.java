@@ -404,6 +404,7 @@ public class MyPlaysFragment extends Fragment implements AdapterView.OnItemClick
      * Function that generates the spinner with the data for the years.
      */
     private void generateYearsSpinner() {
+        yearsToShow.clear();
         yearsToShow.add(getResources().getString(R.string.MY_GAMES_FILTER_ALL_YEARS));
         final Calendar c = Calendar.getInstance();
 

@@ -107,6 +107,15 @@ public class MyPlaysJobsTest {
     }
 
     @Test
+    public void myPlaysOpenedAgainListEachYearOnce() {
+        final int years = ((Spinner) activity.findViewById(R.id.button_year)).getCount();
+        shadowOf((ListView) activity.findViewById(R.id.left_drawer)).performItemClick(1);
+        shadowOf((ListView) activity.findViewById(R.id.left_drawer)).performItemClick(9);
+        AppHost.idleUntil(() -> activity.findViewById(R.id.button_year) != null);
+        assertEquals(years, ((Spinner) activity.findViewById(R.id.button_year)).getCount());
+    }
+
+    @Test
     public void sortByFewestPlaysPutsTheLeastPlayedFirst() {
         shadowOf(activity).clickMenuItem(R.id.action_sort);
         final AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();

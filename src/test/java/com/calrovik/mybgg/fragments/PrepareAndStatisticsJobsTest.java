@@ -119,6 +119,17 @@ public class PrepareAndStatisticsJobsTest {
         assertEquals("Plays: 2", pick(R.id.button_day, 5, plays));
     }
 
+    @Test
+    public void deepStatisticsOpenedAgainListEachYearOnce() {
+        ((ViewPager) openStatistics(16)).setCurrentItem(1);
+        AppHost.idleUntil(() -> activity.findViewById(R.id.button_year) != null);
+        final int years = ((Spinner) activity.findViewById(R.id.button_year)).getCount();
+        openDrawerRow(1);
+        ((ViewPager) openStatistics(16)).setCurrentItem(1);
+        AppHost.idleUntil(() -> activity.findViewById(R.id.button_year) != null);
+        assertEquals(years, ((Spinner) activity.findViewById(R.id.button_year)).getCount());
+    }
+
     private String pick(int spinner, int position, TextView plays) {
         ((Spinner) activity.findViewById(spinner)).setSelection(position);
         // The figures are worked out in the background: wait until they are shown.
