@@ -18,6 +18,7 @@ import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
 
 import javax.imageio.ImageIO;
 
@@ -30,6 +31,8 @@ public class StubServer {
     final Map<String, String> sessions = new HashMap<>();
     private final BggApi bgg;
     private final GeekDoApi geekDo;
+    /** While it is closed, every request waits: a test keeps requests in flight with hold and release. */
+    private volatile CountDownLatch held = new CountDownLatch(0);
 
     private StubServer(int port) throws IOException {
         data = new Data(Paths.get("stubs/server/data.json"));
@@ -50,7 +53,16 @@ public class StubServer {
     }
 
     public void stop() {
+        release();
         http.stop(0);
+    }
+
+    public void hold() {
+        held = new CountDownLatch(1);
+    }
+
+    public void release() {
+        held.countDown();
     }
 
     public static void main(String[] args) throws IOException {
@@ -59,6 +71,11 @@ public class StubServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        try {
+            held.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         Req r = new Req(exchange);
         try {
             if (r.path.startsWith("/geekdo/api/")) {

@@ -87,6 +87,15 @@ public final class AppHost {
         }
     }
 
+    /** Keeps every request to the stand-in web services in flight until releaseAnswers. */
+    public static void holdAnswers() {
+        server.hold();
+    }
+
+    public static void releaseAnswers() {
+        server.release();
+    }
+
     public static void stopServices() {
         if (server != null) {
             server.stop();

@@ -70,6 +70,9 @@ public class ImagesGalleryActivity extends Activity implements ImagesGalleryCall
     private boolean isLoadingImages = false;
     private boolean isSortedRecentClicked = true;
     private boolean isSortedRecent = true;
+    // Each query (the first load, a filter, a sort or a clear) gets its own callback, which its
+    // later pages use too. An answer that reaches an earlier one is dropped.
+    private ImagesGalleryCallback query;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -119,8 +122,8 @@ public class ImagesGalleryActivity extends Activity implements ImagesGalleryCall
                         isLoadingImages = true;
                         // The page number is raised before the call, so page 1 is followed by a
                         // request for page 2. isLoadingImages blocks further requests until its
-                        // response or failure clears it.
-                        BGGApiUtilities.getInstance().retrieveImagesGallery(itemId, ++page, license, category, gallery, isSortedRecent ? "recent" : "hot", ImagesGalleryActivity.this);
+                        // response or failure, or that of a newer query, clears it.
+                        BGGApiUtilities.getInstance().retrieveImagesGallery(itemId, ++page, license, category, gallery, isSortedRecent ? "recent" : "hot", query);
                     }
                 }
             }
@@ -140,7 +143,7 @@ public class ImagesGalleryActivity extends Activity implements ImagesGalleryCall
         itemId = this.getIntent().getLongExtra("gameId", 0);
         itemName = this.getIntent().getStringExtra("gameName");
         showLoadingScreen();
-        BGGApiUtilities.getInstance().retrieveImagesGallery(itemId, page, "", "", "", isSortedRecent ? "recent" : "hot", this);
+        BGGApiUtilities.getInstance().retrieveImagesGallery(itemId, page, "", "", "", isSortedRecent ? "recent" : "hot", newQuery());
     }
 
     @Override
@@ -167,6 +170,20 @@ public class ImagesGalleryActivity extends Activity implements ImagesGalleryCall
              default:
                  return super.onOptionsItemSelected(item);
         }
+    }
+
+    private ImagesGalleryCallback newQuery() {
+        return query = new ImagesGalleryCallback() {
+            @Override
+            public void onImagesGalleryRetrievedSuccesfull(ImagesGalleryResponse response) {
+                if (this == query) ImagesGalleryActivity.this.onImagesGalleryRetrievedSuccesfull(response);
+            }
+
+            @Override
+            public void onImagesGalleryRetrievedFailed() {
+                if (this == query) ImagesGalleryActivity.this.onImagesGalleryRetrievedFailed();
+            }
+        };
     }
 
     @Override
@@ -268,7 +285,7 @@ public class ImagesGalleryActivity extends Activity implements ImagesGalleryCall
         // Clearing before the request makes the success callback treat the response as a first
         // page.
         imagesData.clear();
-        BGGApiUtilities.getInstance().retrieveImagesGallery(itemId, page, license, category, gallery, isSortedRecent ? "recent" : "hot", this);
+        BGGApiUtilities.getInstance().retrieveImagesGallery(itemId, page, license, category, gallery, isSortedRecent ? "recent" : "hot", newQuery());
 
     }
 
@@ -488,7 +505,7 @@ public class ImagesGalleryActivity extends Activity implements ImagesGalleryCall
                 // The selection callbacks above may run later or not at all, so the page is reset here.
                 page = 1;
                 lastPageLoaded = false;
-                BGGApiUtilities.getInstance().retrieveImagesGallery(itemId, page, "", "", "", isSortedRecent ? "recent" : "hot", ImagesGalleryActivity.this);
+                BGGApiUtilities.getInstance().retrieveImagesGallery(itemId, page, "", "", "", isSortedRecent ? "recent" : "hot", newQuery());
             }
         });
 
@@ -535,7 +552,7 @@ public class ImagesGalleryActivity extends Activity implements ImagesGalleryCall
                         // Clearing makes the success callback show the gallery again and scroll
                         // back to the top.
                         imagesData.clear();
-                        BGGApiUtilities.getInstance().retrieveImagesGallery(itemId, page, license, category, gallery, isSortedRecent ? "recent" : "hot", ImagesGalleryActivity.this);
+                        BGGApiUtilities.getInstance().retrieveImagesGallery(itemId, page, license, category, gallery, isSortedRecent ? "recent" : "hot", newQuery());
                     }
                 })
                 .setNegativeButton(R.string.BTN_CANCEL, new DialogInterface.OnClickListener() {

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -105,10 +106,16 @@ public class GameMediaJobsTest {
 
     /** Picks "hot" (or "rating") in the sort dialog the menu opened and accepts it. */
     private static void sortByHot(Activity activity) {
+        sortBy(activity, R.id.radio_hot);
+    }
+
+    /** Picks that sort in the dialog the menu opened and accepts it. */
+    private static void sortBy(Activity activity, int radio) {
         shadowOf(activity).clickMenuItem(R.id.action_sort);
         final AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        dialog.findViewById(R.id.radio_hot).performClick();
+        dialog.findViewById(radio).performClick();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -167,6 +174,17 @@ public class GameMediaJobsTest {
         shown(gallery, R.id.gallery_grid_view, 3);
         sortByHot(gallery);
         assertEquals("Box front", ((ImageGalleryData) shown(gallery, R.id.gallery_grid_view, 3).getAdapter().getItem(0)).getCaption());
+    }
+
+    @Test
+    public void aSortAcceptedWhileAnotherLoadsShowsOnlyItsOwnImages() throws Exception {
+        final ImagesGalleryActivity gallery = openSection(openGame("Harbor Lights"), 5, ImagesGalleryActivity.class);
+        shown(gallery, R.id.gallery_grid_view, 5);
+        AppHost.holdAnswers();
+        sortByHot(gallery);
+        sortBy(gallery, R.id.radio_recent);
+        AppHost.releaseAnswers();
+        assertEquals("Game night at the club", ((ImageGalleryData) shown(gallery, R.id.gallery_grid_view, 5).getAdapter().getItem(0)).getCaption());
     }
 
     @Test
