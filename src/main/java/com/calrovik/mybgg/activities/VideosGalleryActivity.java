@@ -72,6 +72,9 @@ public class VideosGalleryActivity extends Activity
     //Sorting
     private boolean isSortedRecentClicked = true;
     private boolean isSortedRecent = true;
+    // Each query (the first load, a filter, a sort or a clear) gets its own callback, which its
+    // later pages use too. An answer that reaches an earlier one is dropped.
+    private VideosGalleryCallback query;
 
 
     @Override
@@ -153,7 +156,7 @@ public class VideosGalleryActivity extends Activity
 
                         //Load new videos
                         BGGApiUtilities.getInstance().retrieveVideosGallery(itemId, ++page,
-                                languageSelected, gallerySelected, (isSortedRecent)? "recent" : "hot", VideosGalleryActivity.this);
+                                languageSelected, gallerySelected, (isSortedRecent)? "recent" : "hot", query);
                     }
                 }
             }
@@ -174,7 +177,7 @@ public class VideosGalleryActivity extends Activity
 
         //Make videos gallery request
         BGGApiUtilities.getInstance().retrieveVideosGallery(itemId, page, "", "",
-                (isSortedRecent)? "recent" : "hot" , this);
+                (isSortedRecent)? "recent" : "hot" , newQuery());
     }
 
 
@@ -211,6 +214,20 @@ public class VideosGalleryActivity extends Activity
             default:
                 return super.onOptionsItemSelected(item);
         }
+    }
+
+    private VideosGalleryCallback newQuery() {
+        return query = new VideosGalleryCallback() {
+            @Override
+            public void onVideosGallerySuccessful(final VideosGalleryResponse response) {
+                if (this == query) VideosGalleryActivity.this.onVideosGallerySuccessful(response);
+            }
+
+            @Override
+            public void onVideosGalleryFailed() {
+                if (this == query) VideosGalleryActivity.this.onVideosGalleryFailed();
+            }
+        };
     }
 
     @Override
@@ -358,7 +375,7 @@ public class VideosGalleryActivity extends Activity
         //Clear old data and get new filtered images
         videosData.clear();
         BGGApiUtilities.getInstance().retrieveVideosGallery(itemId, page, languageSelected, gallerySelected,
-                (isSortedRecent)? "recent" : "hot",this);
+                (isSortedRecent)? "recent" : "hot", newQuery());
     }
 
     @Override
@@ -612,7 +629,7 @@ public class VideosGalleryActivity extends Activity
                 lastPageLoaded = false;
                 page = 1;
                 BGGApiUtilities.getInstance().retrieveVideosGallery(itemId, page, "", "",
-                        (isSortedRecent)? "recent" : "hot", VideosGalleryActivity.this);
+                        (isSortedRecent)? "recent" : "hot", newQuery());
             }
 
         });
@@ -683,7 +700,7 @@ public class VideosGalleryActivity extends Activity
                         //Clear old data and get new filtered images
                         videosData.clear();
                         BGGApiUtilities.getInstance().retrieveVideosGallery(itemId, page, languageSelected,
-                                gallerySelected, (isSortedRecent)? "recent" : "hot",VideosGalleryActivity.this);
+                                gallerySelected, (isSortedRecent)? "recent" : "hot", newQuery());
                     }
                 })
                 .setNegativeButton(R.string.BTN_CANCEL, new DialogInterface.OnClickListener() {

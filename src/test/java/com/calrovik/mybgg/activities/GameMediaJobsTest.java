@@ -197,6 +197,17 @@ public class GameMediaJobsTest {
         assertEquals("Crypt Crawlers playthrough", ((VideoGalleryData) shown(gallery, R.id.gallery_grid_view, 1).getAdapter().getItem(0)).getTitle());
     }
 
+    @Test
+    public void aSortAcceptedWhileAnotherLoadsShowsOnlyItsOwnVideos() throws Exception {
+        final VideosGalleryActivity gallery = openSection(openGame("Crypt Crawlers"), 6, VideosGalleryActivity.class);
+        final String newest = ((VideoGalleryData) shown(gallery, R.id.gallery_grid_view, 16).getAdapter().getItem(0)).getTitle();
+        AppHost.holdAnswers();
+        sortByHot(gallery);
+        sortBy(gallery, R.id.radio_recent);
+        AppHost.releaseAnswers();
+        assertEquals(newest, ((VideoGalleryData) shown(gallery, R.id.gallery_grid_view, 16).getAdapter().getItem(0)).getTitle());
+    }
+
     private static ListView commentsTab(GameInfoActivity game, int count) {
         ((ViewPager) game.findViewById(R.id.game_info_pager)).setCurrentItem(1);
         return shown(game, R.id.item_comments, count);
