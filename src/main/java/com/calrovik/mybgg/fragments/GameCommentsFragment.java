@@ -64,6 +64,9 @@ public class GameCommentsFragment extends Fragment implements ItemCommentsCallba
     private boolean isLoadingComments = false;
     private boolean isSortedRecentClicked = true;
     private boolean isSortedRecent = true;
+    // Each query (the first load, a filter, a sort or a clear) gets its own callback, which its
+    // later pages use too. An answer that reaches an earlier one is dropped.
+    private ItemCommentsCallback query;
     private long itemId;
     private Spinner ratingSpinner;
     private Spinner commentsSpinner;
@@ -92,8 +95,8 @@ public class GameCommentsFragment extends Fragment implements ItemCommentsCallba
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(final AbsListView view, final int scrollState) {
-                // This flag blocks a second page request while one is in flight. The success
-                // callback clears it.
+                // This flag blocks a second page request while one is in flight. The answer to
+                // it, or to a newer query, clears it.
                 if (isLoadingComments) {
                     return;
                 }
@@ -110,7 +113,7 @@ public class GameCommentsFragment extends Fragment implements ItemCommentsCallba
                     // The page number is incremented before it is passed, so each scroll trigger
                     // asks for the next page.
                     BGGApiUtilities.getInstance().retrieveThingComments(itemId, ++page, isSortedRecent ? "review_tstamp" : "rating", "Rated".equals(ratingFilter) ? "1" : null,
-                            !"Rated".equals(ratingFilter) && ratingFilter != null ? ratingFilter : null, hasComments, statusFilter, GameCommentsFragment.this);
+                            !"Rated".equals(ratingFilter) && ratingFilter != null ? ratingFilter : null, hasComments, statusFilter, query);
                 }
             }
 
@@ -133,7 +136,7 @@ public class GameCommentsFragment extends Fragment implements ItemCommentsCallba
             // This first request carries no filters, which matches the preferences just reset to
             // 0.
             BGGApiUtilities.getInstance().retrieveThingComments(itemId, page, isSortedRecent ? "review_tstamp" : "rating", null, null, null, null,
-                    GameCommentsFragment.this);
+                    newQuery());
         }
 
         return rootView;
@@ -225,12 +228,26 @@ public class GameCommentsFragment extends Fragment implements ItemCommentsCallba
         // Choosing "Rated" sends "1" as the first filter argument. A numeric rating is sent in the
         // second one instead, so at most one of the two is non-null.
         BGGApiUtilities.getInstance().retrieveThingComments(itemId, page, isSortedRecent ? "review_tstamp" : "rating", "Rated".equals(ratingFilter) ? "1" : null,
-                !"Rated".equals(ratingFilter) && ratingFilter != null ? ratingFilter : null, hasComments, statusFilter, GameCommentsFragment.this);
+                !"Rated".equals(ratingFilter) && ratingFilter != null ? ratingFilter : null, hasComments, statusFilter, newQuery());
     }
 
     @Override
     public void onNothingSelected(AdapterView<?> parent) {
 
+    }
+
+    private ItemCommentsCallback newQuery() {
+        return query = new ItemCommentsCallback() {
+            @Override
+            public void onCommentsRetrievedSuccesfull(final ThingCommentsResponse thingCommentsResponse) {
+                if (this == query) GameCommentsFragment.this.onCommentsRetrievedSuccesfull(thingCommentsResponse);
+            }
+
+            @Override
+            public void onCommentsRetrievedFailed() {
+                if (this == query) GameCommentsFragment.this.onCommentsRetrievedFailed();
+            }
+        };
     }
 
     @Override
@@ -359,7 +376,7 @@ public class GameCommentsFragment extends Fragment implements ItemCommentsCallba
                 comments.clear();
                 GameCommentsFragment.this.adapter.notifyDataSetChanged();
                 // Clearing always reloads without any filters, using the current sort order.
-                BGGApiUtilities.getInstance().retrieveThingComments(itemId, page, isSortedRecent ? "review_tstamp" : "rating", null, null, null, null, GameCommentsFragment.this);
+                BGGApiUtilities.getInstance().retrieveThingComments(itemId, page, isSortedRecent ? "review_tstamp" : "rating", null, null, null, null, newQuery());
             }
         });
     }
@@ -391,7 +408,7 @@ public class GameCommentsFragment extends Fragment implements ItemCommentsCallba
                 final String statusFilter = generateStatusFilter();
                 comments.clear();
                 BGGApiUtilities.getInstance().retrieveThingComments(itemId, page, isSortedRecent ? "review_tstamp" : "rating", "Rated".equals(ratingFilter) ? "1" : null,
-                        !"Rated".equals(ratingFilter) && ratingFilter != null ? ratingFilter : null, hasComments, statusFilter, GameCommentsFragment.this);
+                        !"Rated".equals(ratingFilter) && ratingFilter != null ? ratingFilter : null, hasComments, statusFilter, newQuery());
             }
         }).setNegativeButton(R.string.BTN_CANCEL, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {

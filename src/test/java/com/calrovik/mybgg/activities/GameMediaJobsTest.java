@@ -247,6 +247,22 @@ public class GameMediaJobsTest {
     }
 
     @Test
+    public void aFilterPickedWhileTheNextPageLoadsShowsOnlyItsOwnComments() throws Exception {
+        final GameInfoActivity game = openGame("Crypt Crawlers");
+        final ListView list = commentsTab(game, 51);
+        AppHost.holdAnswers();
+        scrollToEnd(list);
+        ((Spinner) game.findViewById(R.id.button_rating)).setSelection(3, false);
+        AppHost.idleUntil(() -> true);
+        AppHost.releaseAnswers();
+        AppHost.idleUntil(() -> list.getAdapter().getCount() >= 5);
+        // Both answers have come within a second on loopback.
+        final long answered = System.currentTimeMillis() + 1000;
+        AppHost.idleUntil(() -> System.currentTimeMillis() > answered);
+        assertEquals(5, list.getAdapter().getCount());
+    }
+
+    @Test
     public void aFailedPageOfCommentsKeepsTheLoadedOnes() throws Exception {
         final GameInfoActivity game = openGame("Crypt Crawlers");
         final ListView list = commentsTab(game, 51);
