@@ -109,7 +109,8 @@ public class PrepareAndStatisticsJobsTest {
         ((ViewPager) openStatistics(16)).setCurrentItem(1);
         AppHost.idleUntil(() -> activity.findViewById(R.id.num_plays) != null);
         final TextView plays = activity.findViewById(R.id.num_plays);
-        AppHost.idleUntil(() -> plays.getText().length() > 0);
+        // The years spinner's first selection starts a second reload, which empties the figures as the first one shows them.
+        AppHost.idleUntil(() -> plays.getText().length() > 0 && !plays.getText().toString().contains("null"));
         assertEquals("Plays: 116", plays.getText().toString());
         // The years count back from this one: the position of 2026, the year of the plays below, moves with the date.
         @SuppressWarnings("unchecked")
